@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the mediation host's types that the adapter callbacks use; the host hands its
+ * listeners in. Only the members that mediation.adapter calls.
+ */
+package com.applovin.mediation.adapter.listeners;
+
+import com.applovin.mediation.MaxReward;
+import com.applovin.mediation.adapter.MaxAdapterError;
+
+public interface MaxRewardedAdapterListener {
+    void onRewardedAdLoaded();
+
+    void onRewardedAdLoadFailed(MaxAdapterError error);
+
+    void onRewardedAdDisplayed();
+
+    void onRewardedAdHidden();
+
+    void onRewardedAdVideoStarted();
+
+    void onUserRewarded(MaxReward reward);
+}

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the measurement SDK (OMID) bundled with the ad SDK: only the members that
+ * measurement.session calls. It measures nothing.
+ */
+package com.iab.omid.library.kidoznet.adsession;
+
+import android.webkit.WebView;
+
+public final class AdSessionContext {
+
+    private AdSessionContext() {
+    }
+
+    public static AdSessionContext createHtmlAdSessionContext(Partner partner, WebView webView, String contentUrl,
+                                                              String customReferenceData) {
+        if (partner == null || webView == null) {
+            throw new IllegalArgumentException("Partner and web view are required");
+        }
+        return new AdSessionContext();
+    }
+}

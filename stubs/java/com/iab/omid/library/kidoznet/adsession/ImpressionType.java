@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the measurement SDK (OMID) bundled with the ad SDK: only the members that
+ * measurement.session calls. It measures nothing.
+ */
+package com.iab.omid.library.kidoznet.adsession;
+
+public enum ImpressionType {
+    DEFINED_BY_JAVASCRIPT
+}
