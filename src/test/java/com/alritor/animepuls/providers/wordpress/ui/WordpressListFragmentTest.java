@@ -1,0 +1,190 @@
+package com.alritor.animepuls.providers.wordpress.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.Window;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.alritor.animepuls.MainActivity;
+import com.alritor.animepuls.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.WordpressServer;
+
+/**
+ * The WordPress list against the REST API stand-in (12 posts, 10 a page; category 3 holds the 5
+ * reviews). open() hosts the list as MainActivity's WordPress section does: an AppCompat activity
+ * holding WordpressListFragment with its arguments under MainActivity.FRAGMENT_DATA.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WordpressListFragmentTest {
+
+    private WordpressServer server;
+    private AppCompatActivity activity;
+    private ListView list;
+    private String apiUrl;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new WordpressServer(WordpressServer.PORT);
+        server.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void listsFirstPageThenLoadsNextPagesUntilTheLast() throws Exception {
+        open();
+        waitLoaded();
+        assertEquals(10, list.getCount());
+        assertEquals("Spring season preview", rowTitle(0));
+        assertEquals(View.GONE, activity.findViewById(R.id.loadingscreen).getVisibility());
+
+        scrollToEnd();
+        assertEquals(1, list.getFooterViewsCount());
+        waitLoaded();
+        assertEquals(12, list.getCount());
+
+        // Page 2 is the last: the end asks for nothing more (a page 3 would be refused with 400).
+        scrollToEnd();
+        assertEquals(0, list.getFooterViewsCount());
+        assertEquals(12, list.getCount());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void reloadIsRefusedWhileLoadingAndStartsAgainFromPageOne() throws Exception {
+        open();
+        reload();
+        assertEquals(activity.getString(R.string.loading_failed), ShadowToast.getTextOfLatestToast());
+        waitLoaded();
+        scrollToEnd();
+        waitLoaded();
+        assertEquals(12, list.getCount());
+
+        reload();
+        assertEquals(1, list.getFooterViewsCount());
+        waitLoaded();
+        assertEquals(10, list.getCount());
+        assertEquals("Spring season preview", rowTitle(0));
+    }
+
+    @Test
+    public void failingAddressShowsLoadingError() throws Exception {
+        // An error status from the server, then no server at all.
+        for (String url : new String[]{"http://127.0.0.1:" + WordpressServer.PORT + "/missing/", "http://127.0.0.1:1/"}) {
+            open(url);
+            waitLoaded();
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals(activity.getString(R.string.wordpress_loading_error), shadowOf(dialog).getMessage().toString());
+            assertEquals(0, list.getCount());
+            assertEquals(View.GONE, activity.findViewById(R.id.loadingscreen).getVisibility());
+            ShadowAlertDialog.reset();
+        }
+    }
+
+    @Test
+    public void categoryListsOnlyItsPostsAndAnEmptyOneListsAll() throws Exception {
+        open(null, "3");
+        waitLoaded();
+        assertEquals(5, list.getCount());
+        for (int i = 0; i < 5; i++) {
+            assertTrue(rowTitle(i).startsWith("Review: "));
+        }
+
+        open(null, "");
+        waitLoaded();
+        assertEquals(10, list.getCount());
+        assertEquals("Spring season preview", rowTitle(0));
+    }
+
+    @Test
+    public void tapOpensThePostScreenWithThatPost() throws Exception {
+        open(null, "", "forum");
+        waitLoaded();
+        list.performItemClick(list.getChildAt(1), 1, 1);
+
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WordpressDetailActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(apiUrl, intent.getStringExtra("apiurl"));
+        assertEquals("forum", intent.getStringExtra("disqus"));
+
+        WordpressDetailActivity detail = Robolectric.buildActivity(WordpressDetailActivity.class, intent).setup().get();
+        assertEquals("Studio announces sequel", ((TextView) detail.findViewById(R.id.title)).getText().toString());
+        assertEquals("2026-11-21T10:00:00", ((TextView) detail.findViewById(R.id.date)).getText().toString());
+        assertEquals("Studio announces sequel: post 11.", ((TextView) detail.findViewById(R.id.content)).getText().toString().trim());
+
+        // Without a third argument no "disqus" extra is passed on.
+        open();
+        waitLoaded();
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertFalse(shadowOf(activity).getNextStartedActivity().hasExtra("disqus"));
+    }
+
+    /**
+     * Hosts the list with the given arguments; a null or missing API URL is the app's default one.
+     */
+    private void open(String... args) {
+        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        apiUrl = activity.getString(R.string.wordpress_api_url);
+        if (args.length == 0) {
+            args = new String[]{apiUrl};
+        } else if (args[0] == null) {
+            args[0] = apiUrl;
+        }
+        WordpressListFragment fragment = new WordpressListFragment();
+        Bundle bundle = new Bundle();
+        bundle.putStringArray(MainActivity.FRAGMENT_DATA, args);
+        fragment.setArguments(bundle);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        list = activity.findViewById(R.id.list);
+    }
+
+    private void reload() {
+        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(R.id.action_reload));
+    }
+
+    private void scrollToEnd() {
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private String rowTitle(int position) {
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.title)).getText().toString();
+    }
+
+    /**
+     * Waits, for 10 s at most, until the page being loaded is shown: its footer is gone.
+     */
+    private void waitLoaded() throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (list.getFooterViewsCount() > 0 && System.currentTimeMillis() < end);
+    }
+}
