@@ -63,6 +63,7 @@ public class WordpressListFragmentTest {
         assertEquals(10, list.getCount());
         assertEquals("Spring season preview", rowTitle(0));
         assertEquals(View.GONE, activity.findViewById(R.id.loadingscreen).getVisibility());
+        assertEquals(View.VISIBLE, list.getVisibility());
 
         scrollToEnd();
         assertEquals(1, list.getFooterViewsCount());
