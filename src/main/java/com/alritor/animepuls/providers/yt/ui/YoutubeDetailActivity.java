@@ -143,8 +143,8 @@ public class YoutubeDetailActivity extends DetailActivity {
         videoItem = (VideoItem) getIntent().getSerializableExtra("videoitem");
         title.setTextSize(TypedValue.COMPLEX_UNIT_SP, DisplayUtils.getTextSize(this));
 
-        descriptionView.setText(videoItem.getTitle());
-        title.setText(videoItem.getDescription());
+        descriptionView.setText(videoItem.getDescription());
+        title.setText(videoItem.getTitle());
         // The resource strings are joined directly to the values, so any spacing has to be in the
         // strings themselves.
         userinfo.setText(getResources().getString(R.string.author) + videoItem.getChannelTitle() + getResources().getString(R.string.published_at) + videoItem.getPublishDate());
