@@ -1,7 +1,7 @@
 /*
  * Stand-in for the ad mediation SDK used by the detail screen: only the members that the app
- * calls. Plain: it keeps the privacy flags it is given, and initialization never completes, so
- * no callback fires.
+ * calls. Plain: the privacy flags apply to nothing, and initialization never completes, so no
+ * callback fires.
  */
 package com.yodo1.mas;
 
@@ -15,10 +15,6 @@ public class Yodo1Mas {
 
     private static final Yodo1Mas INSTANCE = new Yodo1Mas();
 
-    private boolean gdpr;
-    private boolean coppa;
-    private boolean ccpa;
-
     public interface InitListener {
         void onMasInitSuccessful();
 
@@ -30,15 +26,12 @@ public class Yodo1Mas {
     }
 
     public void setGDPR(boolean consent) {
-        gdpr = consent;
     }
 
     public void setCOPPA(boolean ageRestricted) {
-        coppa = ageRestricted;
     }
 
     public void setCCPA(boolean doNotSell) {
-        ccpa = doNotSell;
     }
 
     /** Nothing is initialized here: the listener is never called. */

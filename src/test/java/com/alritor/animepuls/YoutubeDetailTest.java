@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.alritor.animepuls.Screens.list;
@@ -96,5 +97,15 @@ public class YoutubeDetailTest {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         shadowOf(detail).clickMenuItem(R.id.submenu_kodi);
         assertEquals(watch, shadowOf(detail).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void commentsThatFailToLoadShowTheLoadingError() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentsActivity.class)
+                .putExtra(CommentsActivity.DATA_TYPE, CommentsActivity.YOUTUBE).putExtra(CommentsActivity.DATA_ID, "missing");
+        CommentsActivity comments = Robolectric.buildActivity(CommentsActivity.class, intent).setup().get();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals(comments.getString(R.string.loading_error),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
     }
 }

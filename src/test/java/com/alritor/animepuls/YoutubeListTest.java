@@ -108,9 +108,14 @@ public class YoutubeListTest {
         waitForRows(activity, 0);
         assertEquals(activity.getString(R.string.no_results), emptyTitle());
 
-        showList(activity, "live", "UCquietChannel");
+        showList(activity, "live", "UCnoSuchChannel");
         waitForRows(activity, 0);
         assertEquals(activity.getString(R.string.no_live_streams_now), emptyTitle());
+
+        // Exactly one live video also shows the no-live view above it.
+        showList(activity, "live", "UCquietChannel");
+        waitForRows(activity, 1);
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.no_live_view).getVisibility());
 
         showList(activity, "PLmissing");
         waitFor(() -> ShadowDialog.getLatestDialog() != null);

@@ -10,14 +10,11 @@ public class Yodo1MasInterstitialAd {
 
     private static final Yodo1MasInterstitialAd INSTANCE = new Yodo1MasInterstitialAd();
 
-    private Yodo1MasInterstitialAdListener listener;
-
     public static Yodo1MasInterstitialAd getInstance() {
         return INSTANCE;
     }
 
     public void setAdListener(Yodo1MasInterstitialAdListener listener) {
-        this.listener = listener;
     }
 
     public void loadAd(Activity activity) {

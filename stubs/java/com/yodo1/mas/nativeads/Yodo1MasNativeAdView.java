@@ -10,14 +10,11 @@ import android.widget.FrameLayout;
 
 public class Yodo1MasNativeAdView extends FrameLayout {
 
-    private Yodo1MasNativeAdListener listener;
-
     public Yodo1MasNativeAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setAdListener(Yodo1MasNativeAdListener listener) {
-        this.listener = listener;
     }
 
     public void loadAd() {
