@@ -20,6 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
+import stubs.server.WordpressServer;
 import stubs.server.YoutubeServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -37,6 +38,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         YoutubeServer.start();
+        new WordpressServer(WordpressServer.PORT).start();
         Robolectric.buildContentProvider(PicassoProvider.class).create();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 

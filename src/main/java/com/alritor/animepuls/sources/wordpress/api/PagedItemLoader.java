@@ -1,7 +1,6 @@
 package com.alritor.animepuls.sources.wordpress.api;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -11,6 +10,7 @@ import android.widget.TextView;
 
 import com.alritor.animepuls.R;
 import com.alritor.animepuls.sources.wordpress.WordpressPostItem;
+import com.alritor.animepuls.util.ActivityUtils;
 
 import java.util.ArrayList;
 
@@ -36,12 +36,13 @@ public class PagedItemLoader {
     private final ListView listView;
     private final Activity activity;
     private final RelativeLayout loadingView;
+    private final RelativeLayout rootView;
     private final ArrayList<WordpressPostItem> posts = new ArrayList<>();
 
     /**
      * apiUrl is the REST API address ending in "/", e.g. "http://host/wp-json/wp/v2/". rootView
-     * holds the list and loading screen; the list fragment passes false for the last argument.
-     * Neither changes what the loader does.
+     * holds the list and loading screen; the list fragment passes false for the last argument,
+     * which changes nothing here.
      */
     public PagedItemLoader(View footerView, ListView listView, Activity activity, RelativeLayout loadingView,
                            RelativeLayout rootView, String apiUrl, boolean unused) {
@@ -49,6 +50,7 @@ public class PagedItemLoader {
         this.listView = listView;
         this.activity = activity;
         this.loadingView = loadingView;
+        this.rootView = rootView;
         this.apiUrl = apiUrl;
     }
 
@@ -72,14 +74,11 @@ public class PagedItemLoader {
 
                 if (loadingView.getVisibility() == View.VISIBLE) {
                     loadingView.setVisibility(View.GONE);
-                    listView.setVisibility(View.VISIBLE);
+                    ActivityUtils.revealList(listView, rootView);
                 }
 
                 if (result == null) {
-                    new AlertDialog.Builder(activity)
-                            .setMessage(R.string.wordpress_loading_error)
-                            .setPositiveButton(android.R.string.ok, null)
-                            .show();
+                    ActivityUtils.showLoadingError(activity);
                     return;
                 }
 

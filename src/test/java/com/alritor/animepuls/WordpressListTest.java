@@ -1,4 +1,4 @@
-package com.alritor.animepuls.providers.wordpress.ui;
+package com.alritor.animepuls;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -6,19 +6,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
-import android.view.Window;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-
-import com.alritor.animepuls.MainActivity;
-import com.alritor.animepuls.R;
+import com.alritor.animepuls.providers.wordpress.ui.WordpressDetailActivity;
+import com.alritor.animepuls.providers.wordpress.ui.WordpressListFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,27 +22,27 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.WordpressServer;
 
 /**
  * The WordPress list against the REST API stand-in (12 posts, 10 a page; category 3 holds the 5
- * reviews). open() hosts the list as MainActivity's WordPress section does: an AppCompat activity
- * holding WordpressListFragment with its arguments under MainActivity.FRAGMENT_DATA.
+ * reviews). open() selects MainActivity's News section, or shows the list with other arguments in
+ * its place.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WordpressListFragmentTest {
+public class WordpressListTest {
 
     private WordpressServer server;
-    private AppCompatActivity activity;
+    private final String apiUrl = "http://127.0.0.1:" + WordpressServer.PORT + "/wp-json/wp/v2/";
+    private MainActivity activity;
     private ListView list;
-    private String apiUrl;
 
     @Before
     public void startServer() throws Exception {
+        Screens.startServer();
         server = new WordpressServer(WordpressServer.PORT);
         server.start();
     }
@@ -74,7 +70,7 @@ public class WordpressListFragmentTest {
         scrollToEnd();
         assertEquals(0, list.getFooterViewsCount());
         assertEquals(12, list.getCount());
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
@@ -100,24 +96,24 @@ public class WordpressListFragmentTest {
         for (String url : new String[]{"http://127.0.0.1:" + WordpressServer.PORT + "/missing/", "http://127.0.0.1:1/"}) {
             open(url);
             waitLoaded();
-            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-            assertEquals(activity.getString(R.string.wordpress_loading_error), shadowOf(dialog).getMessage().toString());
+            assertEquals(activity.getString(R.string.loading_error),
+                    ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
             assertEquals(0, list.getCount());
             assertEquals(View.GONE, activity.findViewById(R.id.loadingscreen).getVisibility());
-            ShadowAlertDialog.reset();
+            ShadowDialog.reset();
         }
     }
 
     @Test
     public void categoryListsOnlyItsPostsAndAnEmptyOneListsAll() throws Exception {
-        open(null, "3");
+        open(apiUrl, "3");
         waitLoaded();
         assertEquals(5, list.getCount());
         for (int i = 0; i < 5; i++) {
             assertTrue(rowTitle(i).startsWith("Review: "));
         }
 
-        open(null, "");
+        open(apiUrl, "");
         waitLoaded();
         assertEquals(10, list.getCount());
         assertEquals("Spring season preview", rowTitle(0));
@@ -125,7 +121,7 @@ public class WordpressListFragmentTest {
 
     @Test
     public void tapOpensThePostScreenWithThatPost() throws Exception {
-        open(null, "", "forum");
+        open(apiUrl, "", "forum");
         waitLoaded();
         list.performItemClick(list.getChildAt(1), 1, 1);
 
@@ -147,26 +143,26 @@ public class WordpressListFragmentTest {
     }
 
     /**
-     * Hosts the list with the given arguments; a null or missing API URL is the app's default one.
+     * Starts the app and selects the News section, or shows the list with the given arguments in
+     * its place.
      */
-    private void open(String... args) {
-        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        apiUrl = activity.getString(R.string.wordpress_api_url);
+    private void open(String... args) throws InterruptedException {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         if (args.length == 0) {
-            args = new String[]{apiUrl};
-        } else if (args[0] == null) {
-            args[0] = apiUrl;
+            Screens.select(activity, "News");
+        } else {
+            Bundle bundle = new Bundle();
+            bundle.putStringArray(MainActivity.FRAGMENT_DATA, args);
+            WordpressListFragment fragment = new WordpressListFragment();
+            fragment.setArguments(bundle);
+            activity.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commit();
         }
-        WordpressListFragment fragment = new WordpressListFragment();
-        Bundle bundle = new Bundle();
-        bundle.putStringArray(MainActivity.FRAGMENT_DATA, args);
-        fragment.setArguments(bundle);
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        activity.getSupportFragmentManager().executePendingTransactions();
         list = activity.findViewById(R.id.list);
     }
 
     private void reload() {
-        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(R.id.action_reload));
+        shadowOf(activity).clickMenuItem(R.id.action_reload);
     }
 
     private void scrollToEnd() {
