@@ -724,6 +724,6 @@ public class ParentalLockDialog extends BaseDialog {
      */
     public static boolean hasParentalLockActive(Context context) {
         // updatePrompts reads the lock state through this method.
-        return PreferenceStore.getBooleanFlag(context, "PARENTAL_LOCK_ACTIVE_KEY_BOOLEAN");
+        return PreferenceStore.getBoolean(context, "PARENTAL_LOCK_ACTIVE_KEY_BOOLEAN");
     }
 }

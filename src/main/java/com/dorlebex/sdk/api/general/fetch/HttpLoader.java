@@ -79,7 +79,6 @@ public abstract class HttpLoader<T> {
             HttpURLConnection urlConnection = (HttpURLConnection) api_url.openConnection();
             urlConnection.setRequestMethod("GET");
             urlConnection.setRequestProperty("Content-length", "0");
-            urlConnection.setChunkedStreamingMode(0);
             urlConnection.setUseCaches(false);
             urlConnection.setAllowUserInteraction(false);
             // Allows ten seconds each to connect and to read.

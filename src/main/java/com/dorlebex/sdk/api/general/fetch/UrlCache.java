@@ -4,6 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -85,8 +86,8 @@ public class UrlCache {
     }
 
     /**
-     * Blocks the calling thread for up to one minute, so call it off the main thread. Only http
-     * and https URLs, in any letter case, are downloaded.
+     * Waits up to one minute for its own download, so call it off the main thread, and returns
+     * whether the key is now cached. Only http and https URLs, in any letter case, are downloaded.
      */
     public boolean prefetchUrl(String key, String url) {
 
@@ -95,20 +96,23 @@ public class UrlCache {
             return true;
         }
 
+        Future<?> download = null;
         if (url.toLowerCase().startsWith("https://") || url.toLowerCase().startsWith("http://")) {
             DownloadTask task = new DownloadTask(key, url);
-            executor.execute(task);
+            download = executor.submit(task);
         }
 
         try {
 
-            return executor.awaitTermination(1, TimeUnit.MINUTES);
-        } catch (InterruptedException e) {
+            if (download != null) {
+                download.get(1, TimeUnit.MINUTES);
+            }
+        } catch (Exception e) {
 
             e.printStackTrace();
         }
 
-        return false;
+        return isCached(key);
     }
 
     public UrlResult getResult(String key) {
