@@ -104,7 +104,7 @@ public class SdkServer {
                 default:
                     File file = new File(new File(DATA, "files"), path.substring(path.lastIndexOf('/') + 1));
                     if (file.isFile()) {
-                        send(exchange, 200, new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8), "text/html");
+                        send(exchange, 200, Files.readAllBytes(file.toPath()), file.getName().endsWith(".png") ? "image/png" : "text/html");
                     } else {
                         send(exchange, 404, "not found", "text/plain");
                     }
@@ -151,8 +151,11 @@ public class SdkServer {
     }
 
     private static void send(HttpExchange exchange, int status, String body, String type) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
+        send(exchange, status, body.getBytes(StandardCharsets.UTF_8), type + "; charset=utf-8");
+    }
+
+    private static void send(HttpExchange exchange, int status, byte[] bytes, String type) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -54,7 +54,7 @@ public class ApiConfig {
     /**
      * Applies serverAddress: "https://host/a/b?c" becomes serverAddress + "/a/b?c".
      */
-    static String resolve(String url) {
+    public static String resolve(String url) {
         if (serverAddress == null || url == null || !url.contains("://")) {
             return url;
         }

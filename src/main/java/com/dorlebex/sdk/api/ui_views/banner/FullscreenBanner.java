@@ -72,9 +72,9 @@ public class FullscreenBanner extends FullscreenVideoLayer {
                }
                else {
                   WindowManager.LayoutParams attrs = window.getAttributes();
-                  // On exit only keep-screen-on is cleared. FLAG_FULLSCREEN stays in the window
-                  // attributes.
+                  // On exit both flags set on entry are cleared, so the window is as before.
                   attrs.flags &= ~WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
+                  attrs.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
                   window.setAttributes(attrs);
                   // SYSTEM_UI_FLAG_VISIBLE needs API 14.
                   if (Build.VERSION.SDK_INT >= 14) {

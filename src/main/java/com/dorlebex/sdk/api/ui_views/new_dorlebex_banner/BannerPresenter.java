@@ -263,7 +263,7 @@ public class BannerPresenter
         Logger.logInfo("DorlebexBannerPresenter", "validateAndLoadAssets() | start");
 
         // A null config from the store means no style is available and leads to onStyleFailed.
-        this.styleConfig = JsonStore.getInstance().getJsonObject("DorlebexBannerPresenter");
+        this.styleConfig = JsonStore.getInstance().get2("DorlebexBannerPresenter");
 
         if (styleConfig != null)
         {
