@@ -12,13 +12,11 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Iterator;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -78,39 +76,39 @@ public class SdkServer {
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
-            Map<String, String> params = decode(exchange.getRequestURI().getRawQuery());
-            params.putAll(decode(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+            Map<String, String> params = StubHttp.decode(exchange.getRequestURI().getRawQuery());
+            params.putAll(StubHttp.decode(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
             requests.add(new Request(exchange.getRequestMethod(), path, params));
 
             switch (path) {
                 case "/api/initSDK":
                     if (params.getOrDefault("access_token", "null").equals("null")) {
-                        send(exchange, 403, "{\"success\":false}", "application/json");
+                        StubHttp.send(exchange, 403, "{\"success\":false}", "application/json");
                     } else {
-                        send(exchange, 200, config().toString(), "application/json");
+                        StubHttp.send(exchange, 200, config().toString(), "application/json");
                     }
                     break;
                 case "/api/sdk":
                 case "/api/waterfall":
                     JSONObject content = new JSONObject().put("content_items", data.getJSONArray("content"));
-                    send(exchange, 200, new JSONObject().put("success", true).put("data", content).toString(), "application/json");
+                    StubHttp.send(exchange, 200, new JSONObject().put("success", true).put("data", content).toString(), "application/json");
                     break;
                 case "/parents/RestMobile.php":
-                    send(exchange, 200, "{\"success\":" + takeEvents(params.get("DorlebexEventsLogAsJson")) + "}", "application/json");
+                    StubHttp.send(exchange, 200, "{\"success\":" + takeEvents(params.get("DorlebexEventsLogAsJson")) + "}", "application/json");
                     break;
                 case "/event":
-                    send(exchange, 200, "{\"success\":true}", "application/json");
+                    StubHttp.send(exchange, 200, "{\"success\":true}", "application/json");
                     break;
                 default:
                     File file = new File(new File(DATA, "files"), path.substring(path.lastIndexOf('/') + 1));
                     if (file.isFile()) {
-                        send(exchange, 200, Files.readAllBytes(file.toPath()), file.getName().endsWith(".png") ? "image/png" : "text/html");
+                        StubHttp.send(exchange, 200, Files.readAllBytes(file.toPath()), file.getName().endsWith(".png") ? "image/png" : "text/html");
                     } else {
-                        send(exchange, 404, "not found", "text/plain");
+                        StubHttp.send(exchange, 404, "not found", "text/plain");
                     }
             }
         } catch (JSONException e) {
-            send(exchange, 500, e.getMessage(), "text/plain");
+            StubHttp.send(exchange, 500, e.getMessage(), "text/plain");
         }
     }
 
@@ -135,30 +133,6 @@ public class SdkServer {
             return true;
         } catch (Exception e) {
             return false;
-        }
-    }
-
-    private static Map<String, String> decode(String form) throws IOException {
-        Map<String, String> values = new LinkedHashMap<>();
-        if (form != null && !form.isEmpty()) {
-            for (String pair : form.split("&")) {
-                int eq = pair.indexOf('=');
-                String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
-                values.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-            }
-        }
-        return values;
-    }
-
-    private static void send(HttpExchange exchange, int status, String body, String type) throws IOException {
-        send(exchange, status, body.getBytes(StandardCharsets.UTF_8), type + "; charset=utf-8");
-    }
-
-    private static void send(HttpExchange exchange, int status, byte[] bytes, String type) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
         }
     }
 }

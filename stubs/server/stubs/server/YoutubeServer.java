@@ -15,14 +15,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -56,13 +53,13 @@ public final class YoutubeServer {
                 send(exchange, 500, error(500, String.valueOf(e)));
             }
         });
-        server.createContext("/thumbs/", exchange -> send(exchange, 200, "image/png", thumb));
+        server.createContext("/thumbs/", exchange -> StubHttp.send(exchange, 200, thumb, "image/png"));
         server.start();
         System.setProperty("stubs.server.youtube", BASE);
     }
 
     private void handle(HttpExchange exchange) throws IOException, JSONException {
-        Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
+        Map<String, String> query = StubHttp.decode(exchange.getRequestURI().getRawQuery());
         String method = exchange.getRequestURI().getPath().substring("/youtube/v3/".length());
         if (query.get("key") == null) {
             send(exchange, 403, error(403, "The request is missing a valid API key."));
@@ -173,33 +170,11 @@ public final class YoutubeServer {
         return true;
     }
 
-    private static Map<String, String> parseQuery(String rawQuery) {
-        Map<String, String> query = new HashMap<>();
-        if (rawQuery != null) {
-            for (String pair : rawQuery.split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    query.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
-                            URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-                }
-            }
-        }
-        return query;
-    }
-
     private static String error(int code, String message) {
         return "{\"error\":{\"code\":" + code + ",\"message\":" + JSONObject.quote(message) + "}}";
     }
 
     private static void send(HttpExchange exchange, int status, String json) throws IOException {
-        send(exchange, status, "application/json; charset=UTF-8", json.getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(status, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
+        StubHttp.send(exchange, status, json, "application/json");
     }
 }
