@@ -25,7 +25,7 @@ import java.util.Set;
 public class WordpressServer {
 
     /**
-     * The port of the address in the app's resources (wordpress_api_url).
+     * The port of the News section's address in the app's resources (R.array.sections).
      */
     public static final int PORT = 8090;
     public static final String DATA = "stubs/server/data/wordpress-posts.json";

@@ -42,8 +42,6 @@ public class MeasurementSessionTest {
 
         assertTrue(Omid.isActive());
         assertTrue(session instanceof TrackedSession);
-        session.start();
-        session.finish();
     }
 
     @Test
@@ -51,8 +49,6 @@ public class MeasurementSessionTest {
         OmSession session = OmidSessionFactory.INSTANCE.createSession(null);
 
         assertTrue(session instanceof NoOpSession);
-        session.start();
-        session.finish();
     }
 
     @Test

@@ -83,11 +83,16 @@ public class WordpressListTest {
         waitLoaded();
         assertEquals(12, list.getCount());
 
+        list.setSelection(0);
         reload();
         assertEquals(1, list.getFooterViewsCount());
         waitLoaded();
         assertEquals(10, list.getCount());
         assertEquals("Spring season preview", rowTitle(0));
+        // and pages on from there again
+        scrollToEnd();
+        waitLoaded();
+        assertEquals(12, list.getCount());
     }
 
     @Test
@@ -117,6 +122,10 @@ public class WordpressListTest {
         waitLoaded();
         assertEquals(10, list.getCount());
         assertEquals("Spring season preview", rowTitle(0));
+        // and pages on from there again
+        scrollToEnd();
+        waitLoaded();
+        assertEquals(12, list.getCount());
     }
 
     @Test

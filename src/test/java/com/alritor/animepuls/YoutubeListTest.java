@@ -58,8 +58,11 @@ public class YoutubeListTest {
         waitForRows(activity, 13);
         assertEquals("Episode 13: The Hidden Village", title(12));
         listView.setSelection(12);
+        Thread.sleep(200);
         waitFor(() -> true);
         assertEquals(0, listView.getFooterViewsCount());
+        assertEquals(13, listView.getCount());
+        assertNull(ShadowDialog.getLatestDialog());
 
         // A reload while one is running is refused with the toast.
         shadowOf(activity).clickMenuItem(R.id.action_reload);

@@ -19,9 +19,12 @@ import com.alritor.animepuls.R;
 public class ActivityUtils {
 
     /**
-     * Removes the empty view that an earlier load left in the fragment's view.
+     * Removes the empty view that an earlier load left in the fragment's view, if it has one.
      */
     public static void prepareForLoading(Fragment fragment) {
+        if (fragment.getView() == null) {
+            return;
+        }
         View emptyView = fragment.getView().findViewById(R.id.empty_view);
         if (emptyView != null) {
             ((ViewGroup) emptyView.getParent()).removeView(emptyView);
@@ -37,10 +40,14 @@ public class ActivityUtils {
     }
 
     /**
-     * Shows a title and a hint in the fragment's view, in place of a list without items.
+     * Shows a title and a hint in the fragment's view, in place of a list without items. A load
+     * that ends after the user left the section has no view to show them in.
      */
     public static void showEmptyView(Fragment fragment, int titleRes, int hintRes) {
         ViewGroup root = (ViewGroup) fragment.getView();
+        if (root == null) {
+            return;
+        }
         View emptyView = LayoutInflater.from(root.getContext()).inflate(R.layout.empty_view, root, false);
         ((TextView) emptyView.findViewById(R.id.empty_title)).setText(titleRes);
         ((TextView) emptyView.findViewById(R.id.empty_hint)).setText(hintRes);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.dorlebex.sdk.api.general.SdkEvent;
@@ -18,6 +19,7 @@ import java.io.File;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -70,12 +72,16 @@ public class DorlebexSdkTest {
     public void refusedConfigLeavesSdkUninitialized() throws Exception {
         SdkServer server = SdkTestSupport.server();
         SdkTestSupport.setInitialized(false);
-        int before = server.requests.size();
+        long before = initRequests(server);
         DorlebexSdk.initialize(RuntimeEnvironment.getApplication(), "pub-1", null);
-        // the refused request is tried once more, then the callback runs
-        SdkTestSupport.await(() -> server.requests.size() >= before + 2);
-        Thread.sleep(200);
+        // the refused request is tried once more, then the task ends and its callback runs
+        SdkTestSupport.await(() -> initRequests(server) >= before + 2
+                && ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(DorlebexSdk.isInitialized());
+    }
+
+    private static long initRequests(SdkServer server) {
+        return server.requests.stream().filter(request -> request.path.equals("/api/initSDK")).count();
     }
 }

@@ -13,8 +13,4 @@ public class DialogEvent extends SdkEvent {
         super(eventType);
         this.widgetType = widgetType;
     }
-
-    public WidgetType getWidgetType() {
-        return widgetType;
-    }
 }

@@ -15,7 +15,6 @@ import com.dorlebex.sdk.api.general.util.HashUtils;
 import com.dorlebex.sdk.api.general.widget.ActionType;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.atomic.AtomicReference;
@@ -115,10 +114,7 @@ public class ApiRequestManagerTest {
         assertFalse(manager.sendEventsToServer("not json").getData());
 
         EventLogger.getInstance(context).logEvent(context, null, null, EventLogger.DEFAULT_LEVEL,
-                "Parental Lock", "Dialog Show", null, 2);
-        SdkTestSupport.await(() -> {
-            List<org.json.JSONObject> events = server.events;
-            return !events.isEmpty() && "Dialog Show".equals(events.get(events.size() - 1).optString("action"));
-        });
+                "Parental Lock", "Dialog Show", "logger test", 2);
+        SdkTestSupport.await(() -> server.events.stream().anyMatch(event -> "logger test".equals(event.optString("label"))));
     }
 }

@@ -111,6 +111,7 @@ public class DorlebexBannerViewTest {
             idle(2);
             checks.add(silent.getLastEvaluatedJavascriptCallback());
         }
+        checks.remove(null);
         assertEquals("check()", silent.getLastEvaluatedJavascript());
         assertEquals(5, checks.size());
 

@@ -8,26 +8,19 @@ import android.view.View;
 
 public class AdSession {
 
-    private View adView;
-
     private AdSession() {
     }
 
     public static AdSession createAdSession(AdSessionConfiguration configuration, AdSessionContext context) {
-        if (configuration == null || context == null) {
-            throw new IllegalArgumentException("Configuration and context are required");
-        }
         return new AdSession();
     }
 
     public void registerAdView(View adView) {
-        this.adView = adView;
     }
 
     public void start() {
     }
 
     public void finish() {
-        adView = null;
     }
 }

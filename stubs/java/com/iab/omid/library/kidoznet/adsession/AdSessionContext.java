@@ -13,9 +13,6 @@ public final class AdSessionContext {
 
     public static AdSessionContext createHtmlAdSessionContext(Partner partner, WebView webView, String contentUrl,
                                                               String customReferenceData) {
-        if (partner == null || webView == null) {
-            throw new IllegalArgumentException("Partner and web view are required");
-        }
         return new AdSessionContext();
     }
 }

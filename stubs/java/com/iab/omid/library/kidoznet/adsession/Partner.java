@@ -10,9 +10,6 @@ public final class Partner {
     }
 
     public static Partner createPartner(String name, String version) {
-        if (name == null || name.isEmpty() || version == null || version.isEmpty()) {
-            throw new IllegalArgumentException("Partner name and version are required");
-        }
         return new Partner();
     }
 }

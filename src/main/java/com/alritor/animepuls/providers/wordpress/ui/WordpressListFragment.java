@@ -135,6 +135,8 @@ public class WordpressListFragment extends Fragment {
     }
 
     public void loadItems() {
+        // A reload starts at page 1 again, so its end position may ask for the next page again.
+        lastScrollPos = 0;
         // An empty args[1] is treated as absent and loads the plain post list.
         if (args.length > 1 && !args[1].equals("")) {
             nextPage = PageFetcher.loadPostsFor(loader, args[1]);

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.dorlebex.sdk.api.general.assets.AssetCache;
+import com.dorlebex.sdk.api.network.ApiConfig;
 import com.dorlebex.sdk.api.ui_views.banner.FullscreenBanner;
 import com.dorlebex.sdk.api.ui_views.callback.ViewListener;
 import com.dorlebex.sdk.api.ui_views.html_view.HtmlViewWrapper;
@@ -59,11 +60,12 @@ public class DorlebexBannerView extends FrameLayout {
     }
 
     /**
-     * Loads the cached copy of url when there is one, otherwise url itself.
+     * Loads the cached copy of url when there is one, otherwise url itself (at
+     * ApiConfig.serverAddress when that is set).
      */
     public void load(String url) {
         File cached = AssetCache.getCachedFile(getContext(), url);
-        webView.loadUrl(cached != null ? Uri.fromFile(cached).toString() : url);
+        webView.loadUrl(cached != null ? Uri.fromFile(cached).toString() : ApiConfig.resolve(url));
     }
 
     public void evaluateJavascript(String script, HtmlViewWrapper.JsCallback callback) {
