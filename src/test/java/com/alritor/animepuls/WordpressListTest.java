@@ -184,13 +184,9 @@ public class WordpressListTest {
     }
 
     /**
-     * Waits, for 10 s at most, until the page being loaded is shown: its footer is gone.
+     * Waits until the page being loaded is shown: its footer is gone.
      */
     private void waitLoaded() throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        do {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        } while (list.getFooterViewsCount() > 0 && System.currentTimeMillis() < end);
+        Screens.waitFor(() -> list.getFooterViewsCount() == 0);
     }
 }
