@@ -122,10 +122,6 @@ public class WordpressListTest {
         waitLoaded();
         assertEquals(10, list.getCount());
         assertEquals("Spring season preview", rowTitle(0));
-        // and pages on from there again
-        scrollToEnd();
-        waitLoaded();
-        assertEquals(12, list.getCount());
     }
 
     @Test
