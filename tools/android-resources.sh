@@ -1,5 +1,6 @@
 #!/usr/bin/env bash
-# Unpacks the AARs that Maven copied to target/aar, puts their classes in target/classes,
+# Unpacks the AARs that Maven copied to target/aar, puts their classes in target/classes
+# (only the classes of those in target/aar-classes),
 # and makes R and target/resources.ap_ with Debian's aapt (called by the pom).
 set -e
 cd "$(dirname "$0")/.."
@@ -21,6 +22,10 @@ for aar in target/aar/*.aar; do
     res+=(-S "$dir/res")
   fi
   pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
+done
+for aar in target/aar-classes/*.aar; do
+  unzip -p "$aar" classes.jar > "${aar%.aar}.jar"
+  unzip -qo "${aar%.aar}.jar" -d "$out" -x 'META-INF/*'
 done
 assets=()
 if [ -d src/main/assets ]; then assets=(-A src/main/assets); fi

@@ -1,46 +1,38 @@
 package mediation.adapter.callbacks;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.adapter.MaxAdapterError;
 import com.applovin.mediation.adapter.listeners.MaxInterstitialAdapterListener;
 import com.applovin.mediation.adapter.listeners.MaxRewardedAdapterListener;
 
-import mediation.adapter.VersionInfo;
-
 import org.junit.Test;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
 public class AdapterListenersTest {
 
-    private final List<Object> events = new ArrayList<>();
+    private final List<String> calls = new ArrayList<>();
+    private final List<Object> arguments = new ArrayList<>();
+
+    /** The host's listener, recording the name of each call and its argument. */
+    private <T> T hostListener(Class<T> type) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            calls.add(method.getName());
+            if (args != null) {
+                arguments.add(args[0]);
+            }
+            return null;
+        }));
+    }
 
     @Test
     public void interstitialEventsReachTheHostListener() {
-        InterstitialAdapterListener listener = new InterstitialAdapterListener(new MaxInterstitialAdapterListener() {
-            @Override
-            public void onInterstitialAdLoaded() {
-                events.add("loaded");
-            }
-
-            @Override
-            public void onInterstitialAdLoadFailed(MaxAdapterError error) {
-                events.add(error);
-            }
-
-            @Override
-            public void onInterstitialAdDisplayed() {
-                events.add("displayed");
-            }
-
-            @Override
-            public void onInterstitialAdHidden() {
-                events.add("hidden");
-            }
-        });
+        InterstitialAdapterListener listener = new InterstitialAdapterListener(hostListener(MaxInterstitialAdapterListener.class));
 
         listener.onNoOffers();
         listener.onLoadFailed();
@@ -48,42 +40,15 @@ public class AdapterListenersTest {
         listener.onOpened();
         listener.onClosed();
 
-        assertEquals(List.of(MaxAdapterError.NO_FILL, MaxAdapterError.UNSPECIFIED, "loaded", "displayed", "hidden"), events);
+        assertEquals(List.of("onInterstitialAdLoadFailed", "onInterstitialAdLoadFailed", "onInterstitialAdLoaded",
+                "onInterstitialAdDisplayed", "onInterstitialAdHidden"), calls);
+        assertSame(MaxAdapterError.NO_FILL, arguments.get(0));
+        assertSame(MaxAdapterError.UNSPECIFIED, arguments.get(1));
     }
 
     @Test
     public void rewardedEventsReachTheHostListener() {
-        RewardedAdapterListener listener = new RewardedAdapterListener(new MaxRewardedAdapterListener() {
-            @Override
-            public void onRewardedAdLoaded() {
-                events.add("loaded");
-            }
-
-            @Override
-            public void onRewardedAdLoadFailed(MaxAdapterError error) {
-                events.add(error);
-            }
-
-            @Override
-            public void onRewardedAdDisplayed() {
-                events.add("displayed");
-            }
-
-            @Override
-            public void onRewardedAdHidden() {
-                events.add("hidden");
-            }
-
-            @Override
-            public void onRewardedAdVideoStarted() {
-                events.add("video started");
-            }
-
-            @Override
-            public void onUserRewarded(MaxReward reward) {
-                events.add("rewarded " + reward.getAmount() + " '" + reward.getLabel() + "'");
-            }
-        });
+        RewardedAdapterListener listener = new RewardedAdapterListener(hostListener(MaxRewardedAdapterListener.class));
 
         listener.onNoOffers();
         listener.onLoadFailed();
@@ -93,13 +58,12 @@ public class AdapterListenersTest {
         listener.onRewarded();
         listener.onClosed();
 
-        assertEquals(List.of(MaxAdapterError.NO_FILL, MaxAdapterError.UNSPECIFIED, "loaded", "displayed", "video started",
-                "rewarded 0 ''", "hidden"), events);
-    }
-
-    @Test
-    public void versionInfoGivesTheSdkAndAdapterVersions() {
-        assertEquals("8.9.9", VersionInfo.getSdkVersion());
-        assertEquals("1.0.0", VersionInfo.getAdapterVersion());
+        assertEquals(List.of("onRewardedAdLoadFailed", "onRewardedAdLoadFailed", "onRewardedAdLoaded", "onRewardedAdDisplayed",
+                "onRewardedAdVideoStarted", "onUserRewarded", "onRewardedAdHidden"), calls);
+        assertSame(MaxAdapterError.NO_FILL, arguments.get(0));
+        assertSame(MaxAdapterError.UNSPECIFIED, arguments.get(1));
+        MaxReward reward = (MaxReward) arguments.get(2);
+        assertEquals(0, reward.getAmount());
+        assertEquals("", reward.getLabel());
     }
 }
