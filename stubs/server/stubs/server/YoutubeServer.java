@@ -87,7 +87,8 @@ public final class YoutubeServer {
                 for (int i = 0; i < videos.length(); i++) {
                     JSONObject video = videos.getJSONObject(i);
                     String text = (video.getString("title") + " " + video.getString("description")).toLowerCase(Locale.ROOT);
-                    if (video.getString("channelId").equals(query.get("channelId"))
+                    // Without a channel id every channel is searched.
+                    if ((!query.containsKey("channelId") || video.getString("channelId").equals(query.get("channelId")))
                             && (!live || video.getBoolean("live")) && containsAll(text, q)) {
                         results.add(new JSONObject()
                                 .put("id", new JSONObject().put("kind", "youtube#video").put("videoId", video.getString("id")))

@@ -19,6 +19,7 @@ public class MainActivity extends AppCompatActivity {
     public static final String FRAGMENT_DATA = "transaction_data";
 
     private static final int SECTIONS = Menu.FIRST;
+    private static final String TITLE = "title";
 
     private String[] sections;
 
@@ -28,7 +29,15 @@ public class MainActivity extends AppCompatActivity {
         sections = getResources().getStringArray(R.array.sections);
         if (savedInstanceState == null) {
             showSection(0);
+        } else {
+            setTitle(savedInstanceState.getCharSequence(TITLE));
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putCharSequence(TITLE, getTitle());
     }
 
     @Override

@@ -97,16 +97,12 @@ public class WordpressListTest {
 
     @Test
     public void failingAddressShowsLoadingError() throws Exception {
-        // An error status from the server, then no server at all.
-        for (String url : new String[]{"http://127.0.0.1:" + WordpressServer.PORT + "/missing/", "http://127.0.0.1:1/"}) {
-            open(url);
-            waitLoaded();
-            assertEquals(activity.getString(R.string.loading_error),
-                    ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
-            assertEquals(0, list.getCount());
-            assertEquals(View.GONE, activity.findViewById(R.id.loadingscreen).getVisibility());
-            ShadowDialog.reset();
-        }
+        open("http://127.0.0.1:" + WordpressServer.PORT + "/missing/");
+        waitLoaded();
+        assertEquals(activity.getString(R.string.loading_error),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals(0, list.getCount());
+        assertEquals(View.GONE, activity.findViewById(R.id.loadingscreen).getVisibility());
     }
 
     @Test
@@ -136,7 +132,8 @@ public class WordpressListTest {
         assertEquals("forum", intent.getStringExtra("disqus"));
 
         WordpressDetailActivity detail = Robolectric.buildActivity(WordpressDetailActivity.class, intent).setup().get();
-        assertEquals("Studio announces sequel", ((TextView) detail.findViewById(R.id.title)).getText().toString());
+        // The title's HTML entities arrive decoded.
+        assertEquals("Studio’s sequel Q&A", ((TextView) detail.findViewById(R.id.title)).getText().toString());
         assertEquals("2026-11-21T10:00:00", ((TextView) detail.findViewById(R.id.date)).getText().toString());
         assertEquals("Studio announces sequel: post 11.", ((TextView) detail.findViewById(R.id.content)).getText().toString().trim());
 

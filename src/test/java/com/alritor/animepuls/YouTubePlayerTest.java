@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alritor.animepuls.providers.yt.player.YouTubePlayerActivity;
+import com.alritor.animepuls.providers.yt.ui.YoutubeDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import static com.alritor.animepuls.Screens.list;
+import static com.alritor.animepuls.Screens.waitForRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,8 +27,15 @@ import static org.robolectric.Shadows.shadowOf;
 public class YouTubePlayerTest {
 
     @Test
-    public void playerGetsTheVideoGoesFullscreenAndHidesBarsInLandscape() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), YouTubePlayerActivity.class).putExtra("video_id", "ep07");
+    public void playerGetsTheVideoGoesFullscreenAndHidesBarsInLandscape() throws Exception {
+        // The seventh video's detail screen, then its play button.
+        Screens.startServer();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitForRows(main, 10);
+        list(main).performItemClick(null, 6, 6);
+        YoutubeDetailActivity detail = Robolectric.buildActivity(YoutubeDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        detail.findViewById(R.id.videobutton).performClick();
+        Intent intent = shadowOf(detail).getNextStartedActivity();
         ActivityController<YouTubePlayerActivity> controller = Robolectric.buildActivity(YouTubePlayerActivity.class, intent).setup();
         YouTubePlayerActivity player = controller.get();
         shadowOf(Looper.getMainLooper()).idle();

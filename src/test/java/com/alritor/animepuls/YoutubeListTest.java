@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,12 +31,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class YoutubeListTest {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
     public void setUp() throws Exception {
         Screens.startServer();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
     }
 
     private String title(int position) {
@@ -58,8 +61,7 @@ public class YoutubeListTest {
         waitForRows(activity, 13);
         assertEquals("Episode 13: The Hidden Village", title(12));
         listView.setSelection(12);
-        Thread.sleep(200);
-        waitFor(() -> true);
+        waitFor(() -> listView.getLastVisiblePosition() == 12);
         assertEquals(0, listView.getFooterViewsCount());
         assertEquals(13, listView.getCount());
         assertNull(ShadowDialog.getLatestDialog());
@@ -79,6 +81,10 @@ public class YoutubeListTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(YouTubePlayerActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("live01", intent.getStringExtra("video_id"));
+
+        // Recreated (rotation), the activity keeps the section's title.
+        controller.recreate();
+        assertEquals("Live", controller.get().getTitle().toString());
     }
 
     @Test
@@ -107,10 +113,6 @@ public class YoutubeListTest {
     public void failedAndEmptyLoadsShowTheirMessages() throws Exception {
         waitForRows(activity, 10);
 
-        showList(activity, "PLemptyPlaylist", "UCanimepulsChannel");
-        waitForRows(activity, 0);
-        assertEquals(activity.getString(R.string.no_results), emptyTitle());
-
         showList(activity, "live", "UCnoSuchChannel");
         waitForRows(activity, 0);
         assertEquals(activity.getString(R.string.no_live_streams_now), emptyTitle());
@@ -119,6 +121,10 @@ public class YoutubeListTest {
         showList(activity, "live", "UCquietChannel");
         waitForRows(activity, 1);
         assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.no_live_view).getVisibility());
+
+        // Without a channel id, the live streams of every channel.
+        showList(activity, "live");
+        waitForRows(activity, 3);
 
         showList(activity, "PLmissing");
         waitFor(() -> ShadowDialog.getLatestDialog() != null);

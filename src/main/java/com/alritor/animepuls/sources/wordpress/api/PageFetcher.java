@@ -1,6 +1,7 @@
 package com.alritor.animepuls.sources.wordpress.api;
 
 import android.os.AsyncTask;
+import android.text.Html;
 
 import com.alritor.animepuls.sources.wordpress.WordpressPostItem;
 
@@ -80,7 +81,8 @@ public class PageFetcher {
         ArrayList<WordpressPostItem> posts = new ArrayList<>();
         for (int i = 0; i < array.length(); i++) {
             JSONObject post = array.getJSONObject(i);
-            posts.add(new WordpressPostItem(post.getJSONObject("title").getString("rendered"),
+            // The title is rendered HTML: its entities become text.
+            posts.add(new WordpressPostItem(Html.fromHtml(post.getJSONObject("title").getString("rendered")).toString(),
                     post.getString("date"),
                     post.getJSONObject("content").getString("rendered")));
         }

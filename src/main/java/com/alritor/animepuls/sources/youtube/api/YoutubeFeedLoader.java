@@ -46,7 +46,7 @@ public class YoutubeFeedLoader {
     }
 
     public FeedPage getLiveVideos(String channelId, String token) {
-        return getPage("search?part=snippet&type=video&eventType=live&channelId=" + encode(channelId), token);
+        return getPage("search?part=snippet&type=video&eventType=live" + (channelId == null ? "" : "&channelId=" + encode(channelId)), token);
     }
 
     /**
