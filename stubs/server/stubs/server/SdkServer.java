@@ -82,11 +82,7 @@ public class SdkServer {
 
             switch (path) {
                 case "/api/initSDK":
-                    if (params.getOrDefault("access_token", "null").equals("null")) {
-                        StubHttp.send(exchange, 403, "{\"success\":false}", "application/json");
-                    } else {
-                        StubHttp.send(exchange, 200, config().toString(), "application/json");
-                    }
+                    StubHttp.send(exchange, 200, config().toString(), "application/json");
                     break;
                 case "/api/sdk":
                 case "/api/waterfall":

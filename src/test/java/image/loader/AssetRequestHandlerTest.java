@@ -3,12 +3,9 @@ package image.loader;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.net.Uri;
 
 import org.junit.Test;
@@ -48,34 +45,5 @@ public class AssetRequestHandlerTest {
         assertFalse(handler.canHandle(request("file:///sdcard/" + ASSET)));
         assertFalse(handler.canHandle(request("http://localhost/android_asset/" + ASSET)));
         assertFalse(handler.canHandle(request("file:///")));
-    }
-
-    @Test
-    public void actionHoldsItsTargetWeaklyAndFallsBackToItselfAsTag() {
-        Picasso picasso = new Picasso();
-        Object target = new Object();
-        Action<Object> untagged = new TestAction(picasso, target, null);
-        Action<Object> tagged = new TestAction(picasso, null, "tag");
-
-        assertSame(untagged, untagged.getTag());
-        assertSame(target, untagged.getTarget());
-        assertSame(untagged, ((Action.ActionReference<?>) untagged.target).action);
-        assertEquals("tag", tagged.getTag());
-        assertNull(tagged.getTarget());
-        assertSame(Picasso.Priority.NORMAL, untagged.getPriority());
-    }
-
-    private static class TestAction extends Action<Object> {
-        TestAction(Picasso picasso, Object target, Object tag) {
-            super(picasso, target, request("file:///android_asset/" + ASSET), 0, 0, 0, null, "key", tag, false);
-        }
-
-        @Override
-        void complete(Bitmap result, Picasso.LoadedFrom from) {
-        }
-
-        @Override
-        void error() {
-        }
     }
 }

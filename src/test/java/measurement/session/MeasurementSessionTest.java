@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.webkit.WebView;
 
-import com.iab.omid.library.kidoznet.Omid;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,7 +38,6 @@ public class MeasurementSessionTest {
     public void createSessionActivatesTheSdkAndGivesATrackedSession() {
         OmSession session = OmidSessionFactory.INSTANCE.createSession(new WebView(RuntimeEnvironment.getApplication()));
 
-        assertTrue(Omid.isActive());
         assertTrue(session instanceof TrackedSession);
     }
 

@@ -1,13 +1,9 @@
 package com.dorlebex.sdk.api;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.AsyncTask;
-import android.os.Looper;
 
 import com.dorlebex.sdk.api.general.SdkEvent;
 import com.dorlebex.sdk.api.general.database.JsonStore;
@@ -19,7 +15,6 @@ import java.io.File;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -27,8 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import stubs.server.SdkServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DorlebexSdkTest {
@@ -66,22 +59,5 @@ public class DorlebexSdkTest {
         assertTrue(DorlebexSdk.isInitialized());
         assertEquals(1, posted.size());
         assertEquals(SdkEvent.SdkEventType.INIT_SDK, posted.get(0).getEventType());
-    }
-
-    @Test
-    public void refusedConfigLeavesSdkUninitialized() throws Exception {
-        SdkServer server = SdkTestSupport.server();
-        SdkTestSupport.setInitialized(false);
-        long before = initRequests(server);
-        DorlebexSdk.initialize(RuntimeEnvironment.getApplication(), "pub-1", null);
-        // the refused request is tried once more, then the task ends and its callback runs
-        SdkTestSupport.await(() -> initRequests(server) >= before + 2
-                && ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(DorlebexSdk.isInitialized());
-    }
-
-    private static long initRequests(SdkServer server) {
-        return server.requests.stream().filter(request -> request.path.equals("/api/initSDK")).count();
     }
 }

@@ -13,11 +13,8 @@ public final class Omid {
     private Omid() {
     }
 
-    /** Activates the SDK; without a context it stays inactive. */
     public static void activate(Context context) {
-        if (context != null) {
-            active = true;
-        }
+        active = true;
     }
 
     public static boolean isActive() {

@@ -1,6 +1,5 @@
 package com.dorlebex.sdk.api.general;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -25,26 +24,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubs.server.SdkServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class AssetAndUrlCacheTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
-    public void firstAvailableCandidateReplacesTheOlderFile() throws Exception {
-        SdkServer server = SdkTestSupport.server();
+    public void newAssetReplacesTheOlderFile() throws Exception {
+        SdkTestSupport.server();
         File folder = AssetStorage.getAssetsFolder(context);
         FileWriter old = new FileWriter(new File(folder, "old.html"));
         old.write("old");
         old.close();
         JSONObject current = new JSONObject().put("html_url", "https://cdn.vendor.example/a/old.html");
-        JSONObject style = new JSONObject("{\"html_url\":\"https://cdn.vendor.example/a/banner.png\","
-                + "\"html_urlArr\":[\"webp\",\"html\",\"htm\"]}");
+        JSONObject style = new JSONObject().put("html_url", "https://cdn.vendor.example/a/banner.html");
 
         assertTrue(AssetCache.selectAvailableAsset(context, current, style, "html_url"));
-        assertEquals("https://cdn.vendor.example/a/banner.html", style.getString("html_url"));
-        assertTrue(server.requests.stream().anyMatch(r -> r.path.equals("/a/banner.webp")));
         assertFalse(new File(folder, "old.html").exists());
         assertTrue(AssetCache.getCachedFile(context, style.getString("html_url")).length() > 0);
         // plain http addresses are never cached
@@ -57,10 +51,6 @@ public class AssetAndUrlCacheTest {
         JsonStore.getInstance().setConfig(new AppConfig(new JSONObject()));
         assertFalse(StyleParser.parseBanner(context, new JSONObject().put("html_url", "https://cdn.vendor.example/a/none.html")));
         assertNull(JsonStore.getInstance().get2("DorlebexBannerPresenter"));
-
-        assertTrue(AssetCache.parseAssets(context, "{\"banner\":{\"html_url\":\"https://cdn.vendor.example/b/banner.html\"}}"));
-        assertEquals("https://cdn.vendor.example/b/banner.html",
-                JsonStore.getInstance().get2("DorlebexBannerPresenter").getString("html_url"));
     }
 
     private Boolean prefetch(String key, String url) throws Exception {

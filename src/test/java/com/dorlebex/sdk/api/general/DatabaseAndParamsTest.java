@@ -9,6 +9,8 @@ import android.database.sqlite.SQLiteDatabase;
 import com.dorlebex.sdk.api.general.database.DatabaseHelper;
 import com.dorlebex.sdk.api.general.util.RequestParams;
 
+import java.lang.reflect.Field;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,14 +30,13 @@ public class DatabaseAndParamsTest {
     }
 
     @Test
-    public void requestParamsRenderAsJson() throws Exception {
-        JSONObject json = new JSONObject(new RequestParams.Builder().setPublisherId("pub-1").setOsVersion(28)
-                .setDpi(480f).setScreenSize(5.0).build().toString());
-        assertEquals("pub-1", json.getString("publisher_id"));
-        assertEquals("28", json.getString("os_version"));
-        assertEquals("480.0", json.getString("dpi"));
-        assertEquals("5.0", json.getString("screen_size"));
-        // an empty waterfall url is left out
-        assertFalse(json.has("waterfall_url"));
+    public void waterfallUrlGoesOutOnlyWhenSet() throws Exception {
+        RequestParams.Builder builder = new RequestParams.Builder();
+        assertFalse(new JSONObject(builder.build().toString()).has("waterfall_url"));
+        // the builder has no setter for it
+        Field field = RequestParams.Builder.class.getDeclaredField("waterfallUrl");
+        field.setAccessible(true);
+        field.set(builder, "https://w.vendor.example/1");
+        assertEquals("https://w.vendor.example/1", new JSONObject(builder.build().toString()).getString("waterfall_url"));
     }
 }

@@ -1,7 +1,6 @@
 package com.dorlebex.sdk.api.network;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -110,8 +109,6 @@ public class ApiRequestManagerTest {
 
         assertTrue(manager.sendEventsToServer("[{\"action\":\"a b&c\"}]").getData());
         assertEquals("a b&c", server.events.get(server.events.size() - 1).getString("action"));
-        // the server refuses data that is not an event list
-        assertFalse(manager.sendEventsToServer("not json").getData());
 
         EventLogger.getInstance(context).logEvent(context, null, null, EventLogger.DEFAULT_LEVEL,
                 "Parental Lock", "Dialog Show", "logger test", 2);

@@ -20,16 +20,19 @@ import java.io.File;
  * SDK is initialized (waiting for the SDK start when needed); its BannerPresenter does the work.
  * In an activity, the page's full-screen videos cover the window.
  */
-public class DorlebexBannerView extends FrameLayout {
+public class DorlebexBannerView extends FrameLayout
+{
 
     private final BannerPresenter presenter;
     private final HtmlViewWrapper webView;
 
-    public DorlebexBannerView(Context context) {
+    public DorlebexBannerView(Context context)
+    {
         this(context, null);
     }
 
-    public DorlebexBannerView(Context context, AttributeSet attrs) {
+    public DorlebexBannerView(Context context, AttributeSet attrs)
+    {
         super(context, attrs);
 
         presenter = new BannerPresenter(this);
@@ -37,7 +40,8 @@ public class DorlebexBannerView extends FrameLayout {
         addView(webView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         Activity activity = getActivity();
-        if (activity != null) {
+        if (activity != null)
+        {
             webView.setWebChromeClient(new FullscreenBanner(webView,
                     (ViewGroup) activity.getWindow().getDecorView(), null, webView, activity.getWindow()));
         }
@@ -48,14 +52,16 @@ public class DorlebexBannerView extends FrameLayout {
     /**
      * The activity the view was made in, or null for another context.
      */
-    public Activity getActivity() {
+    public Activity getActivity()
+    {
         return getContext() instanceof Activity ? (Activity) getContext() : null;
     }
 
     /**
      * Receives the banner's close and its load errors.
      */
-    public void setBannerListener(ViewListener listener) {
+    public void setBannerListener(ViewListener listener)
+    {
         presenter.setBannerListener(listener);
     }
 
@@ -63,19 +69,22 @@ public class DorlebexBannerView extends FrameLayout {
      * Loads the cached copy of url when there is one, otherwise url itself (at
      * ApiConfig.serverAddress when that is set).
      */
-    public void load(String url) {
+    public void load(String url)
+    {
         File cached = AssetCache.getCachedFile(getContext(), url);
         webView.loadUrl(cached != null ? Uri.fromFile(cached).toString() : ApiConfig.resolve(url));
     }
 
-    public void evaluateJavascript(String script, HtmlViewWrapper.JsCallback callback) {
+    public void evaluateJavascript(String script, HtmlViewWrapper.JsCallback callback)
+    {
         webView.evaluateJavascript(script, callback);
     }
 
     /**
      * Hides the banner.
      */
-    public void close() {
+    public void close()
+    {
         setVisibility(GONE);
     }
 }

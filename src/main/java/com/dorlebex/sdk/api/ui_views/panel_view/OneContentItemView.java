@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorlebex.sdk.api.content.ContentItem;
-import com.dorlebex.sdk.api.general.util.Capabilities;
 import com.dorlebex.sdk.api.general.widget.ActionType;
 import com.dorlebex.sdk.api.network.ApiConfig;
 import com.squareup.picasso.Picasso;
@@ -35,7 +34,6 @@ public class OneContentItemView extends FrameLayout {
 
         background.setCornerRadius(config != null ? config.optInt("viewItemCorenrRadiusPx", 20) : 20);
         setBackground(background);
-        setClipToOutline(true);
 
         thumbView = new ImageView(context);
         thumbView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -43,19 +41,10 @@ public class OneContentItemView extends FrameLayout {
 
         titleView = new TextView(context);
         titleView.setTextColor(Color.WHITE);
-        titleView.setShadowLayer(3f, 0f, 1f, Color.BLACK);
-        titleView.setSingleLine(true);
-        titleView.setEllipsize(TextUtils.TruncateAt.END);
-        int padding = Capabilities.dpToPx(context, 6);
-        titleView.setPadding(padding, padding, padding, padding);
         addView(titleView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
     }
 
-    /**
-     * Names what a tap opens for accessibility services.
-     */
     public void setActionType(ActionType actionType) {
-        setContentDescription(actionType.name());
     }
 
     /**
