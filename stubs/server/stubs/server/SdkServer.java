@@ -82,18 +82,18 @@ public class SdkServer {
 
             switch (path) {
                 case "/api/initSDK":
-                    StubHttp.send(exchange, 200, config().toString(), "application/json");
+                    StubHttp.sendJson(exchange, 200, config().toString());
                     break;
                 case "/api/sdk":
                 case "/api/waterfall":
                     JSONObject content = new JSONObject().put("content_items", data.getJSONArray("content"));
-                    StubHttp.send(exchange, 200, new JSONObject().put("success", true).put("data", content).toString(), "application/json");
+                    StubHttp.sendJson(exchange, 200, new JSONObject().put("success", true).put("data", content).toString());
                     break;
                 case "/parents/RestMobile.php":
-                    StubHttp.send(exchange, 200, "{\"success\":" + takeEvents(params.get("DorlebexEventsLogAsJson")) + "}", "application/json");
+                    StubHttp.sendJson(exchange, 200, "{\"success\":" + takeEvents(params.get("DorlebexEventsLogAsJson")) + "}");
                     break;
                 case "/event":
-                    StubHttp.send(exchange, 200, "{\"success\":true}", "application/json");
+                    StubHttp.sendJson(exchange, 200, "{\"success\":true}");
                     break;
                 default:
                     File file = new File(new File(DATA, "files"), path.substring(path.lastIndexOf('/') + 1));

@@ -30,6 +30,10 @@ final class StubHttp {
         return values;
     }
 
+    static void sendJson(HttpExchange exchange, int status, String json) throws IOException {
+        send(exchange, status, json, "application/json");
+    }
+
     static void send(HttpExchange exchange, int status, String body, String type) throws IOException {
         send(exchange, status, body.getBytes(StandardCharsets.UTF_8), type + "; charset=UTF-8");
     }

@@ -50,7 +50,7 @@ public class WordpressServer {
     private void handle(HttpExchange exchange) throws IOException {
         try {
             if (!exchange.getRequestURI().getPath().equals("/wp-json/wp/v2/posts")) {
-                send(exchange, 404, error("rest_no_route", "No route was found matching the URL and request method."));
+                StubHttp.sendJson(exchange, 404, error("rest_no_route", "No route was found matching the URL and request method."));
                 return;
             }
             Map<String, String> query = StubHttp.decode(exchange.getRequestURI().getRawQuery());
@@ -67,11 +67,11 @@ public class WordpressServer {
                     }
                 }
             } catch (NumberFormatException e) {
-                send(exchange, 400, error("rest_invalid_param", "Invalid parameter(s): " + query.keySet()));
+                StubHttp.sendJson(exchange, 400, error("rest_invalid_param", "Invalid parameter(s): " + query.keySet()));
                 return;
             }
             if (page < 1 || perPage < 1 || perPage > 100) {
-                send(exchange, 400, error("rest_invalid_param", "Invalid parameter(s): page, per_page"));
+                StubHttp.sendJson(exchange, 400, error("rest_invalid_param", "Invalid parameter(s): page, per_page"));
                 return;
             }
 
@@ -85,7 +85,7 @@ public class WordpressServer {
             int total = matching.length();
             int totalPages = (total + perPage - 1) / perPage;
             if (page > totalPages && total > 0) {
-                send(exchange, 400, error("rest_post_invalid_page_number",
+                StubHttp.sendJson(exchange, 400, error("rest_post_invalid_page_number",
                         "The page number requested is larger than the number of pages available."));
                 return;
             }
@@ -96,9 +96,9 @@ public class WordpressServer {
             }
             exchange.getResponseHeaders().set("X-WP-Total", String.valueOf(total));
             exchange.getResponseHeaders().set("X-WP-TotalPages", String.valueOf(totalPages));
-            send(exchange, 200, result.toString());
+            StubHttp.sendJson(exchange, 200, result.toString());
         } catch (JSONException e) {
-            send(exchange, 500, error("internal_server_error", String.valueOf(e.getMessage())));
+            StubHttp.sendJson(exchange, 500, error("internal_server_error", String.valueOf(e.getMessage())));
         }
     }
 
@@ -114,9 +114,5 @@ public class WordpressServer {
 
     private static String error(String code, String message) {
         return "{\"code\":\"" + code + "\",\"message\":" + JSONObject.quote(message) + "}";
-    }
-
-    private static void send(HttpExchange exchange, int status, String json) throws IOException {
-        StubHttp.send(exchange, status, json, "application/json");
     }
 }

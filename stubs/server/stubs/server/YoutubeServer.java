@@ -50,7 +50,7 @@ public final class YoutubeServer {
             try {
                 api.handle(exchange);
             } catch (Exception e) {
-                send(exchange, 500, error(500, String.valueOf(e)));
+                StubHttp.sendJson(exchange, 500, error(500, String.valueOf(e)));
             }
         });
         server.createContext("/thumbs/", exchange -> StubHttp.send(exchange, 200, thumb, "image/png"));
@@ -62,7 +62,7 @@ public final class YoutubeServer {
         Map<String, String> query = StubHttp.decode(exchange.getRequestURI().getRawQuery());
         String method = exchange.getRequestURI().getPath().substring("/youtube/v3/".length());
         if (query.get("key") == null) {
-            send(exchange, 403, error(403, "The request is missing a valid API key."));
+            StubHttp.sendJson(exchange, 403, error(403, "The request is missing a valid API key."));
             return;
         }
         List<JSONObject> results = new ArrayList<>();
@@ -70,7 +70,7 @@ public final class YoutubeServer {
             case "playlistItems": {
                 JSONArray ids = data.getJSONObject("playlists").optJSONArray(String.valueOf(query.get("playlistId")));
                 if (ids == null) {
-                    send(exchange, 404, error(404, "playlistNotFound"));
+                    StubHttp.sendJson(exchange, 404, error(404, "playlistNotFound"));
                     return;
                 }
                 for (int i = 0; i < ids.length(); i++) {
@@ -100,7 +100,7 @@ public final class YoutubeServer {
             case "commentThreads": {
                 String videoId = String.valueOf(query.get("videoId"));
                 if (video(videoId) == null) {
-                    send(exchange, 404, error(404, "videoNotFound"));
+                    StubHttp.sendJson(exchange, 404, error(404, "videoNotFound"));
                     return;
                 }
                 JSONArray comments = data.getJSONObject("comments").optJSONArray(videoId);
@@ -115,7 +115,7 @@ public final class YoutubeServer {
                 break;
             }
             default:
-                send(exchange, 404, error(404, "Not found: " + method));
+                StubHttp.sendJson(exchange, 404, error(404, "Not found: " + method));
                 return;
         }
         // A page token is "p" and the offset of the page's first result.
@@ -125,7 +125,7 @@ public final class YoutubeServer {
         if (token != null) {
             start = token.matches("p\\d+") ? Integer.parseInt(token.substring(1)) : -1;
             if (start < 0 || start >= results.size()) {
-                send(exchange, 400, error(400, "invalidPageToken"));
+                StubHttp.sendJson(exchange, 400, error(400, "invalidPageToken"));
                 return;
             }
         }
@@ -136,7 +136,7 @@ public final class YoutubeServer {
         if (end < results.size()) {
             page.put("nextPageToken", "p" + end);
         }
-        send(exchange, 200, page.toString());
+        StubHttp.sendJson(exchange, 200, page.toString());
     }
 
     private JSONObject video(String id) throws JSONException {
@@ -173,9 +173,5 @@ public final class YoutubeServer {
 
     private static String error(int code, String message) {
         return "{\"error\":{\"code\":" + code + ",\"message\":" + JSONObject.quote(message) + "}}";
-    }
-
-    private static void send(HttpExchange exchange, int status, String json) throws IOException {
-        StubHttp.send(exchange, status, json, "application/json");
     }
 }
