@@ -44,7 +44,11 @@ public class OneContentItemView extends FrameLayout {
         addView(titleView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
     }
 
+    /**
+     * Names what a tap opens for accessibility services.
+     */
     public void setActionType(ActionType actionType) {
+        setContentDescription(actionType.name());
     }
 
     /**
