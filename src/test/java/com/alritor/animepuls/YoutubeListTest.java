@@ -94,6 +94,8 @@ public class YoutubeListTest {
         search.expandActionView();
         SearchView searchView = (SearchView) search.getActionView();
 
+        // Submitted while a reload runs, the search shows only its own results.
+        shadowOf(activity).clickMenuItem(R.id.action_reload);
         searchView.setQuery("nothing like this", true);
         waitForRows(activity, 0);
         assertEquals(activity.getString(R.string.no_results), emptyTitle());

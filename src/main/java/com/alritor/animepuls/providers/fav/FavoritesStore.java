@@ -41,6 +41,10 @@ public class FavoritesStore {
         database = helper.getWritableDatabase();
     }
 
+    public void close() {
+        helper.close();
+    }
+
     /**
      * True when no favorite of this type has this title yet.
      */

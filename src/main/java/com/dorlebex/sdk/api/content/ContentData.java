@@ -30,7 +30,7 @@ public class ContentData implements Serializable {
   private ArrayList<ContentItem> items;
 
   private HashMap<String, Integer> indexMap;
-  private JSONArray rawItems = new JSONArray();
+  private transient JSONArray rawItems = new JSONArray();
 
   public void parse(String data) {
     try {

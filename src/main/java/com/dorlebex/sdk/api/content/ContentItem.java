@@ -7,16 +7,22 @@ import com.dorlebex.sdk.api.general.util.Logger;
 import com.dorlebex.sdk.api.general.widget.ActionType;
 import com.dorlebex.sdk.api.general.widget.HtmlType;
 
+import java.io.IOException;
+import java.io.InvalidObjectException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
 import java.util.HashMap;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * One content row. Fields are read by column name through the scheme map, and an absent column
  * leaves its field at the default.
  */
-public class ContentItem {
+public class ContentItem implements Serializable {
   private ActionType actionType = ActionType.NONE;
 
   private String contentId;
@@ -28,8 +34,9 @@ public class ContentItem {
   private boolean promoted;
   private String dataValue;
   private String impressionUrl = null;
-  private JSONArray rawData = new JSONArray();
-  private JSONObject extras = new JSONObject();
+  // The JSON values are not Serializable themselves; writeObject stores them as text.
+  private transient JSONArray rawData = new JSONArray();
+  private transient JSONObject extras = new JSONObject();
 
   private int bgColor = Color.WHITE;
 
@@ -273,5 +280,22 @@ public class ContentItem {
 
   public JSONObject getExtras() {
     return extras;
+  }
+
+  private void writeObject(ObjectOutputStream out) throws IOException {
+    out.defaultWriteObject();
+    out.writeObject(rawData.toString());
+    out.writeObject(extras != null ? extras.toString() : null);
+  }
+
+  private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+    in.defaultReadObject();
+    try {
+      rawData = new JSONArray((String) in.readObject());
+      String extrasText = (String) in.readObject();
+      extras = extrasText != null ? new JSONObject(extrasText) : null;
+    } catch (JSONException e) {
+      throw new InvalidObjectException(e.getMessage());
+    }
   }
 }

@@ -141,7 +141,7 @@ public class ParentalLockDialog extends BaseDialog {
         int number2 = random.nextInt(9);
 
         // Slot that holds the sum. onOptionSelected compares the tapped slot with this value.
-        correctIndex = random.nextInt(3);
+        correctIndex = random.nextInt(4);
         // Example: 3 + 5 places 8 in the chosen slot.
         answers[correctIndex] = number1 + number2;
 
@@ -569,7 +569,8 @@ public class ParentalLockDialog extends BaseDialog {
                     dismissDialog();
                 }
 
-                if (lockStateListener != null) {
+                // The branch above already told the listener when this is not the store gate.
+                if (googlePlayGate && lockStateListener != null) {
                     lockStateListener.onLockStateChanged(true);
 
                     // Increase attempt count

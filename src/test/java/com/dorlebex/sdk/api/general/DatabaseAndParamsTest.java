@@ -9,8 +9,6 @@ import android.database.sqlite.SQLiteDatabase;
 import com.dorlebex.sdk.api.general.database.DatabaseHelper;
 import com.dorlebex.sdk.api.general.util.RequestParams;
 
-import java.lang.reflect.Field;
-
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,12 +29,11 @@ public class DatabaseAndParamsTest {
 
     @Test
     public void waterfallUrlGoesOutOnlyWhenSet() throws Exception {
-        RequestParams.Builder builder = new RequestParams.Builder();
+        RequestParams.Builder builder = new RequestParams.Builder().setStyleId("44").setAppSessionId("s-1");
         assertFalse(new JSONObject(builder.build().toString()).has("waterfall_url"));
-        // the builder has no setter for it
-        Field field = RequestParams.Builder.class.getDeclaredField("waterfallUrl");
-        field.setAccessible(true);
-        field.set(builder, "https://w.vendor.example/1");
-        assertEquals("https://w.vendor.example/1", new JSONObject(builder.build().toString()).getString("waterfall_url"));
+        JSONObject sent = new JSONObject(builder.setWaterfallUrl("https://w.vendor.example/1").build().toString());
+        assertEquals("https://w.vendor.example/1", sent.getString("waterfall_url"));
+        assertEquals("44", sent.getString("style_id"));
+        assertEquals("s-1", sent.getString("appSessionID"));
     }
 }

@@ -13,6 +13,10 @@ import com.dorlebex.sdk.api.content.ContentItem;
 import com.dorlebex.sdk.api.general.util.HashUtils;
 import com.dorlebex.sdk.api.general.widget.ActionType;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.TreeMap;
@@ -84,6 +88,13 @@ public class ApiRequestManagerTest {
         // a malformed colour falls back to the action type's colour
         assertEquals(Color.parseColor("#f8a850"), items.get(2).getBgColor());
         assertEquals(2, items.get(2).getPosition());
+
+        // The content is Serializable: it comes back whole, extras included.
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(content);
+        ContentData copy = (ContentData) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals("https://cdn.vendor.example/pages/101.html", copy.getItems().get(0).getHtmlUrl());
+        assertEquals("Space Puzzle", copy.getItems().get(0).getTitle());
 
         ContentData waterfall = (ContentData) this.<ContentData>await(cb -> manager.requestWaterfall(context, "44", "5", "1", cb));
         sent = server.last("/api/waterfall").params;

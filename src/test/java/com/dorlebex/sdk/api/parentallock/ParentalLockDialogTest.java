@@ -82,8 +82,8 @@ public class ParentalLockDialogTest {
         assertTrue(ParentalLockDialog.isParentalLockActive(activity));
         assertEquals("LOCK ACTIVATED", ShadowToast.getTextOfLatestToast());
         assertFalse(dialog.isShowing());
-        assertTrue(calls.contains("result true"));
-        assertTrue(calls.contains("dismissed"));
+        // the closing reports false, the right answer true, once
+        assertEquals("[result false, result true, dismissed]", calls.toString());
     }
 
     @Test

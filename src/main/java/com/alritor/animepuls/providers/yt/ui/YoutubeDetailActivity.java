@@ -191,6 +191,7 @@ public class YoutubeDetailActivity extends DetailActivity {
 
                     Toast.makeText(YoutubeDetailActivity.this, getResources().getString(R.string.error_in_favorites), Toast.LENGTH_LONG).show();
                 }
+                favorites.close();
             }
         });
 

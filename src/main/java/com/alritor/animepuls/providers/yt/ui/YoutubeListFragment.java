@@ -53,6 +53,7 @@ public class YoutubeListFragment extends Fragment {
     private View footerView;
     private boolean isLoading = true;
     private String nextPageToken;
+    private int loadCount;
     private ArrayList<VideoItem> items;
     private YoutubeListAdapter adapter;
     private YoutubeFeedLoader feedLoader;
@@ -247,6 +248,9 @@ public class YoutubeListFragment extends Fragment {
         // isLoading is set before the background call and cleared only on the UI thread. This
         // blocks scroll, reload and search-close from starting a second load.
         isLoading = true;
+        // Each load is numbered. One that a newer load replaced, such as a search submitted while
+        // it ran, drops its results.
+        final int load = ++loadCount;
 
         // A null token means a fresh load: the items and token are cleared so results replace the
         // list instead of being appended.
@@ -271,11 +275,15 @@ public class YoutubeListFragment extends Fragment {
                 }
 
                 final ArrayList<VideoItem> li = fp.getVideos();
-                // nextPageToken is written from the background thread. A null value ends paging.
-                nextPageToken = fp.getNextPageToken();
+                // A null next page token ends paging.
+                final String token = fp.getNextPageToken();
                 activity.runOnUiThread(new Runnable() {
                     public void run() {
                         listView.removeFooterView(footerView);
+                        if (load != loadCount) {
+                            return;
+                        }
+                        nextPageToken = token;
                         isLoading = false;
 
 
@@ -316,8 +324,9 @@ public class YoutubeListFragment extends Fragment {
                             }
                         } else {
 
-                            // A null list means the request failed; channel IDs start with "UC"
-                            if (queryOrId != null && queryOrId.startsWith("UC")) {
+                            // A null list means the request failed; channel IDs start with "UC",
+                            // and only a playlist load takes its id from the arguments
+                            if (mode == MODE_PLAYLIST && queryOrId != null && queryOrId.startsWith("UC")) {
                                 ActivityUtils.showErrorDialog(activity, "First parameter should be a Playlist ID and not a Channel ID!");
                             } else {
 

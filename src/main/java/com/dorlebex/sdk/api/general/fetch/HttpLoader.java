@@ -72,11 +72,12 @@ public abstract class HttpLoader<T> {
         }
 
         URL api_url;
+        HttpURLConnection urlConnection = null;
 
         try {
 
             api_url = new URL(currUrl.toString());
-            HttpURLConnection urlConnection = (HttpURLConnection) api_url.openConnection();
+            urlConnection = (HttpURLConnection) api_url.openConnection();
             urlConnection.setRequestMethod("GET");
             urlConnection.setRequestProperty("Content-length", "0");
             urlConnection.setUseCaches(false);
@@ -103,6 +104,9 @@ public abstract class HttpLoader<T> {
             urlConnection.disconnect();
         } catch (IOException e) {
             returnData = null;
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
 
         return returnData;

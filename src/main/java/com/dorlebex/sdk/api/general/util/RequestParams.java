@@ -293,6 +293,21 @@ public class RequestParams {
             return this;
         }
 
+        public Builder setStyleId(String styleId) {
+            this.styleId = styleId;
+            return this;
+        }
+
+        public Builder setAppSessionId(String appSessionId) {
+            this.appSessionId = appSessionId;
+            return this;
+        }
+
+        public Builder setWaterfallUrl(String waterfallUrl) {
+            this.waterfallUrl = waterfallUrl;
+            return this;
+        }
+
         /**
          * String.valueOf(double) keeps the decimal point, e.g. 5.0 becomes "5.0", not "5".
          */

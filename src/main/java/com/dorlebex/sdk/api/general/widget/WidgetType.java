@@ -48,6 +48,9 @@ public enum WidgetType implements Serializable {
                     case 4:
                         widgetType = WIDGET_TYPE_FLEXI_VIEW;
                         break;
+                    case 5:
+                        widgetType = WIDGET_TYPE_INTERSTITIAL;
+                        break;
                     case 6:
                         widgetType = WIDGET_TYPE_VIDEO_UNIT;
                         break;

@@ -36,6 +36,7 @@ public class ArrowPanelDrawable extends Drawable
 
     private int fillColor;
     private int arrowColor;
+    private int alpha = 255;
 
     private PanelPosition position;
 
@@ -190,9 +191,12 @@ public class ArrowPanelDrawable extends Drawable
     @Override
     public void draw(Canvas canvas)
     {
-        // setColor also resets each paint's alpha to the colour's own alpha.
+        // setColor also resets each paint's alpha to the colour's own alpha, so the drawable's
+        // alpha is applied again on top of it.
         fillPaint.setColor(fillColor);
         arrowPaint.setColor(arrowColor);
+        fillPaint.setAlpha(Color.alpha(fillColor) * alpha / 255);
+        arrowPaint.setAlpha(Color.alpha(arrowColor) * alpha / 255);
 
         // The corner radius scales with width: width 100 gives ~14 px.
         float radius = width * 0.14084508f;
@@ -232,6 +236,7 @@ public class ArrowPanelDrawable extends Drawable
     @Override
     public void setAlpha(int alpha)
     {
+        this.alpha = alpha;
         fillPaint.setAlpha(alpha);
 
         arrowPaint.setAlpha(alpha);

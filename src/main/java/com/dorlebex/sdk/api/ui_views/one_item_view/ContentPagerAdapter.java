@@ -56,9 +56,9 @@ public class ContentPagerAdapter extends PagerAdapter {
         OneContentItemView itemView = new OneContentItemView(this.config, container.getContext(), this.itemWidth, this.itemHeight);
         // The tag holds the pager position, not the wrapped item index.
         itemView.setTag(Integer.valueOf(position));
-        itemView.setActionType(item.getActionType());
         itemView.setOnClickListener(new ContentPagerAdapter.AnimatedClickListener(item, index));
         if (item != null) {
+            itemView.setActionType(item.getActionType());
             itemView.setData(item);
         }
 
