@@ -10,19 +10,21 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.alritor.animepuls.R;
-import com.pierfrancescosoffritti.androidyoutubeplayer.a.a.p;
-import com.pierfrancescosoffritti.androidyoutubeplayer.a.a.r.b;
-import com.pierfrancescosoffritti.androidyoutubeplayer.a.a.s.a_2;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.FullscreenListener;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.options.IFramePlayerOptions;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 
-import kotlin.a0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Plays the video whose id is passed in the "video_id" extra.
  */
 public class YouTubePlayerActivity extends AppCompatActivity {
 
-    private p player;
+    private YouTubePlayer player;
 
     /**
      * Back always finishes. Both launchers also start this activity with FLAG_ACTIVITY_NO_HISTORY.
@@ -58,11 +60,11 @@ public class YouTubePlayerActivity extends AppCompatActivity {
         YouTubePlayerView playerView = findViewById(R.id.youtube_player_view);
         FrameLayout fullscreenContainer = findViewById(R.id.fullscreenContainer);
 
-        a_2.a_3 optionsBuilder = new a_2.a_3();
-        optionsBuilder.a(1);
-        optionsBuilder.b(1);
+        IFramePlayerOptions.Builder optionsBuilder = new IFramePlayerOptions.Builder();
+        optionsBuilder.controls(1);
+        optionsBuilder.fullscreen(1);
 
-        a_2 options = optionsBuilder.a();
+        IFramePlayerOptions options = optionsBuilder.build();
 
         // The view is not started by itself, because it is initialized below with the built
         // options.
@@ -78,9 +80,9 @@ public class YouTubePlayerActivity extends AppCompatActivity {
         // On entering fullscreen, the supplied view is moved into fullscreenContainer and the
         // normal view is hidden. On exit this is reversed, and the container is emptied so the
         // view is never added twice.
-        playerView.a(new b() {
+        playerView.addFullscreenListener(new FullscreenListener() {
             @Override
-            public void a(View view, kotlin.k0.c.a_2<a0> exitFullscreen) {
+            public void onEnterFullscreen(View view, Function0<Unit> exitFullscreen) {
                 playerView.setVisibility(View.GONE);
                 fullscreenContainer.setVisibility(View.VISIBLE);
                 fullscreenContainer.addView(view);
@@ -94,14 +96,14 @@ public class YouTubePlayerActivity extends AppCompatActivity {
             }
         });
 
-        playerView.a(new com.pierfrancescosoffritti.androidyoutubeplayer.a.a.r.a_2() {
+        playerView.initialize(new AbstractYouTubePlayerListener() {
             @Override
-            public void b(p youTubePlayer) {
+            public void onReady(YouTubePlayer youTubePlayer) {
                 player = youTubePlayer;
                 // The id is read from the intent only once the player reports that it is ready.
                 String videoId = getIntent().getStringExtra("video_id");
-                player.b(videoId, 0.0F);
-                player.a();
+                player.loadVideo(videoId, 0.0F);
+                player.play();
             }
         }, options);
 
