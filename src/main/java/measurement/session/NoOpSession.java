@@ -6,7 +6,7 @@ import com.dorlebex.sdk.api.general.util.Logger;
  * Returned when OMID is inactive or session creation throws; both methods only log.
  */
 public class NoOpSession implements OmSession {
-    public static final String TAG = "e";
+    public static final String TAG = NoOpSession.class.getSimpleName();
 
     @Override
     public void finish() {

@@ -18,7 +18,7 @@ import com.dorlebex.sdk.api.general.util.Logger;
  */
 public class OmidSessionFactory implements SessionFactory {
 
-    public static final String TAG = "b";
+    public static final String TAG = OmidSessionFactory.class.getSimpleName();
     public static final SessionFactory INSTANCE = new OmidSessionFactory();
 
     @Override

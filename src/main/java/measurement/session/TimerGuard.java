@@ -11,7 +11,7 @@ import com.dorlebex.sdk.api.general.util.Logger;
  */
 public class TimerGuard {
 
-    public static final String TAG = "g";
+    public static final String TAG = TimerGuard.class.getSimpleName();
     private long lockedUntil = 0;
 
     public void lockFor(long durationInMs) {

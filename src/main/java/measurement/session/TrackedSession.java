@@ -7,7 +7,7 @@ import com.dorlebex.sdk.api.general.util.Logger;
  */
 public class TrackedSession implements OmSession {
 
-    public static final String TAG = "f";
+    public static final String TAG = TrackedSession.class.getSimpleName();
 
     /**
      * There is no transition back, so a finished session cannot be restarted.

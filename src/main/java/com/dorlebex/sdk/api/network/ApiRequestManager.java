@@ -22,7 +22,7 @@ import java.util.Set;
  * then handed to a ParamsFiller, which adds call-specific values and issues the request.
  */
 public class ApiRequestManager extends ApiClientBase {
-    private final static String CLASS_NAME = "com.dorlebex.sdk.api.g.f";
+    private final static String CLASS_NAME = ApiRequestManager.class.getName();
 
     static String getClassName() {
         return CLASS_NAME;

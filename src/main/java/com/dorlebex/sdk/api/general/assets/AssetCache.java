@@ -24,7 +24,7 @@ import org.json.JSONObject;
  */
 public class AssetCache {
 
-    private static final String TAG = "a";
+    private static final String TAG = AssetCache.class.getSimpleName();
 
     private static String getFileName(String url) {
         return (url != null) ? url.substring(url.lastIndexOf("/") + 1, url.length()) : null;

@@ -17,7 +17,7 @@ import org.json.JSONObject;
  */
 public class StringsLoader {
 
-    private static final String TAG = "b";
+    private static final String TAG = StringsLoader.class.getSimpleName();
 
     private static HashMap<String, String> strings;
 
