@@ -52,7 +52,7 @@ public class DorlebexSdkTest {
         assertEquals("31", config.getInterstitialValue("style_id"));
         // the banner's first candidate (webp) is not served, the html one is
         assertEquals("https://cdn.vendor.example/banner/banner.html",
-                JsonStore.getInstance().get2("DorlebexBannerPresenter").getString("html_url"));
+                JsonStore.getInstance().get("DorlebexBannerPresenter").getString("html_url"));
         assertTrue(new File(AssetStorage.getAssetsFolder(context), "banner.html").length() > 0);
         assertTrue(ParentalLockDialog.isParentalLockActive(context));
 

@@ -50,7 +50,7 @@ public class AssetAndUrlCacheTest {
         SdkTestSupport.server();
         JsonStore.getInstance().setConfig(new AppConfig(new JSONObject()));
         assertFalse(StyleParser.parseBanner(context, new JSONObject().put("html_url", "https://cdn.vendor.example/a/none.html")));
-        assertNull(JsonStore.getInstance().get2("DorlebexBannerPresenter"));
+        assertNull(JsonStore.getInstance().get("DorlebexBannerPresenter"));
     }
 
     private Boolean prefetch(String key, String url) throws Exception {

@@ -23,13 +23,13 @@ public final class StyleParser {
 
             try {
 
-                JSONObject existingInterstitialObject = JsonStore.getInstance().get2("DorlebexBannerPresenter");
+                JSONObject existingInterstitialObject = JsonStore.getInstance().get("DorlebexBannerPresenter");
 
                 result = AssetCache.selectAvailableAsset(context, existingInterstitialObject, bannerObj, "html_url");
 
                 if (result) {
                     // json every thing was successfully parsed store it!!!!
-                    JsonStore.getInstance().put2("DorlebexBannerPresenter", bannerObj);
+                    JsonStore.getInstance().put("DorlebexBannerPresenter", bannerObj);
                 }
             } catch (Exception e) {
 
@@ -81,10 +81,10 @@ public final class StyleParser {
 
             try {
 
-                JsonStore.getInstance().get2(DorlebexConstants.InterstitialView);
+                JsonStore.getInstance().get(DorlebexConstants.InterstitialView);
 
                 // json every thing was successfully parsed store it!!!!
-                JsonStore.getInstance().put2(DorlebexConstants.InterstitialView, interstitialObj);
+                JsonStore.getInstance().put(DorlebexConstants.InterstitialView, interstitialObj);
                 result = true;
 
             } catch (Exception e) {

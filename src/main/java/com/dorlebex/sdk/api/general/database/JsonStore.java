@@ -26,7 +26,7 @@ public class JsonStore
      * Writes into the live JSON of the current config, so anyone holding that AppConfig sees the
      * change. setConfig must have been called first.
      */
-    public synchronized void put2(String key, JSONObject jsonObject){
+    public synchronized void put(String key, JSONObject jsonObject){
         try
         {
 
@@ -46,7 +46,7 @@ public class JsonStore
      * Returns null when the key is absent or reading fails. The value stored under the key must be
      * a JSONObject for the cast to hold.
      */
-    public synchronized JSONObject get2(String key){
+    public synchronized JSONObject get(String key){
         try
         {
 

@@ -263,7 +263,7 @@ public class BannerPresenter
         Logger.logInfo("DorlebexBannerPresenter", "validateAndLoadAssets() | start");
 
         // A null config from the store means no style is available and leads to onStyleFailed.
-        this.styleConfig = JsonStore.getInstance().get2("DorlebexBannerPresenter");
+        this.styleConfig = JsonStore.getInstance().get("DorlebexBannerPresenter");
 
         if (styleConfig != null)
         {
