@@ -111,9 +111,9 @@ public class ContentItem implements Serializable {
         }
       }
 
-      // Color.WHITE is -1 (0xFFFFFFFF), so an item with no color, a bad color, or an explicit
-      // "#ffffff" gets a color chosen by its action type.
-      if (bgColor == -1 && actionType != null) {
+      // An item with no color, a bad color, or an explicit "#ffffff" is white, and gets a color
+      // chosen by its action type.
+      if (bgColor == Color.WHITE && actionType != null) {
         try {
           if (actionType == ActionType.EXTERNAL_BROWSER_URL
               || actionType == ActionType.WEB_GAME_URL) {

@@ -180,7 +180,7 @@ public class ApiRequestManager extends ApiClientBase {
                 // User-Agent is added after the hash, so it is not part of the hashed values.
                 values.put("User-Agent", Capabilities.getUserAgent());
 
-                prefs = appContext.getApplicationContext().getSharedPreferences("LOCAL_ENV_SHARED_PREFS_NAME", 0);
+                prefs = appContext.getApplicationContext().getSharedPreferences("LOCAL_ENV_SHARED_PREFS_NAME", Context.MODE_PRIVATE);
                 prefs.getString("WATERFALL_URL_KEY", null);
 
                 String url = "https://" + ApiConfig.waterfallDomain + ApiConfig.waterfallPath;

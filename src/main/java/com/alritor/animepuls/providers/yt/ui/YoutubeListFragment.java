@@ -37,9 +37,6 @@ import java.util.ArrayList;
  */
 public class YoutubeListFragment extends Fragment {
 
-    /**
-     * onItemClick compares mode against the literal 3, so MODE_LIVE must keep that value.
-     */
     private static int MODE_SEARCH = 1;
     private static int MODE_PLAYLIST = 2;
     private static int MODE_LIVE = 3;
@@ -157,7 +154,7 @@ public class YoutubeListFragment extends Fragment {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
                 VideoItem item = (VideoItem) listView.getItemAtPosition(position);
-                if (mode == 3) {
+                if (mode == MODE_LIVE) {
                     Intent i = new Intent(activity, YouTubePlayerActivity.class);
                     i.putExtra("video_id", item.getVideoId());
                     i.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);

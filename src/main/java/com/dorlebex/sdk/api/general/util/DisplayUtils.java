@@ -66,7 +66,7 @@ public final class DisplayUtils {
 
         // The methods are reached by reflection. Any failure is ignored and keeps the getMetrics
         // values.
-        if (Build.VERSION.SDK_INT >= 14 && Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             try {
                 // used when 17 > SDK >= 14; includes window decorations (statusbar bar/menu bar)
                 pixelsX = (Integer) Display.class.getMethod("getRawWidth").invoke(d);
@@ -76,7 +76,7 @@ public final class DisplayUtils {
         }
         // On API 17 and later, getRealSize replaces both values. A failure again leaves the
         // metrics values in place.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             try {
                 // used when SDK >= 17; includes window decorations (statusbar bar/menu bar)
                 Point realSize = new Point();
@@ -163,15 +163,15 @@ public final class DisplayUtils {
     }
 
     /**
-     * A null activity gives 0, the value of Configuration.ORIENTATION_UNDEFINED.
+     * A null activity gives Configuration.ORIENTATION_UNDEFINED.
      */
     public static int getOrientation(Activity activity){
-        return activity == null ? 0 : activity.getResources().getConfiguration().orientation;
+        return activity == null ? Configuration.ORIENTATION_UNDEFINED : activity.getResources().getConfiguration().orientation;
     }
 
     public static float getDpi(Context ctx) {
         // 160 is the baseline dpi for density 1.0, e.g. density 2.75 gives 440.
-        return  getDensity(ctx) * 160f;
+        return  getDensity(ctx) * DisplayMetrics.DENSITY_DEFAULT;
     }
 
     public static float dpToPx(float dp) {

@@ -44,11 +44,11 @@ public class FullscreenBanner extends FullscreenVideoLayer {
                   int uiVisibility;
                   // Below API 16 only the hide-navigation flag exists. The layout and fullscreen
                   // UI flags need API 16, and immersive needs API 19.
-                  if (sdkVersion < 16) {
+                  if (sdkVersion < Build.VERSION_CODES.JELLY_BEAN) {
                      uiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
 
                   }
-                  else if (sdkVersion < 19) {
+                  else if (sdkVersion < Build.VERSION_CODES.KITKAT) {
                      uiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                            | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                            | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -77,7 +77,7 @@ public class FullscreenBanner extends FullscreenVideoLayer {
                   attrs.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
                   window.setAttributes(attrs);
                   // SYSTEM_UI_FLAG_VISIBLE needs API 14.
-                  if (Build.VERSION.SDK_INT >= 14) {
+                  if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                      window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
                   }
                }

@@ -76,7 +76,7 @@ public class ContentPagerAdapter extends PagerAdapter {
 
     // POSITION_NONE: pages are recreated on every data change
     public int getItemPosition(Object object) {
-        return -2;
+        return POSITION_NONE;
     }
 
     public int getItemCount() {
