@@ -43,7 +43,6 @@ public class ContentItem implements Serializable {
   private int position;
 
   public ContentItem() {
-    int defaultColor = Color.parseColor("#484848");
   }
 
   public void setAdvertiserId(String advertiserId) {
@@ -55,8 +54,6 @@ public class ContentItem implements Serializable {
    * default values.
    */
   public ContentItem(JSONArray rawRowData, HashMap<String, Integer> schemeMap) {
-    int defaultColor = Color.parseColor("#484848");
-
     if (rawRowData != null) {
       rawData = rawRowData;
       if (schemeMap.containsKey("id")) {
@@ -132,7 +129,7 @@ public class ContentItem implements Serializable {
       }
 
       if (schemeMap.containsKey("img_ratio")) {
-        double aspectRatio = rawRowData.optDouble(schemeMap.get("img_ratio"));
+        rawRowData.optDouble(schemeMap.get("img_ratio"));
       }
 
       if (schemeMap.containsKey("ext")) {

@@ -224,7 +224,7 @@ public class ParentalLockDialog extends BaseDialog {
      */
     private void setupCard() {
         // Radius is 4dp, converted to pixels for the current density.
-        DorlebexCardView cardView = (DorlebexCardView) rootView.findViewById(ParentalLockLayout.cardViewId);
+        DorlebexCardView cardView = rootView.findViewById(ParentalLockLayout.cardViewId);
         cardView.setRadius(Capabilities.dpToPx(getContext(), 4));
         cardView.setCardBackgroundColor(accentColor);
     }
@@ -691,7 +691,7 @@ public class ParentalLockDialog extends BaseDialog {
             }
         });
 
-        (dialog).show();
+        dialog.show();
 
         return dialog;
     }

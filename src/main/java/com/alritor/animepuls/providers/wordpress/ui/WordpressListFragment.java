@@ -102,8 +102,7 @@ public class WordpressListFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
-                WordpressPostItem item;
-                item = (WordpressPostItem) listView.getItemAtPosition(position);
+                WordpressPostItem item = (WordpressPostItem) listView.getItemAtPosition(position);
 
                 Intent i = new Intent(activity, WordpressDetailActivity.class);
                 i.putExtra("postitem", item);

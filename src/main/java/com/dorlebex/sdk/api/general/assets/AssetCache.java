@@ -257,9 +257,9 @@ public class AssetCache {
         // From Honeycomb on, execute runs AsyncTasks one at a time, so the thread pool lets this
         // task run alongside others.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
-            task.execute(new Void[0]);
+            task.execute();
         } else {
-            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
     }
 

@@ -57,7 +57,7 @@ public final class StyleParser {
                         // read as 0, turns it off.
                         int lockDefaultValue = globalStyleObj.optInt("enableParentalLockByDefault", 0);
 
-                        ParentalLockDialog.setParentalLockActive(context, (lockDefaultValue == 1) ? true : false);
+                        ParentalLockDialog.setParentalLockActive(context, lockDefaultValue == 1);
                     }
                 }
             }

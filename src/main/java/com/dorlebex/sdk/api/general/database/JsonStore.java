@@ -52,8 +52,7 @@ public class JsonStore
 
             if (config.getJson().has(key))
             {
-                JSONObject obj = (JSONObject) config.getJson().get(key);
-                return obj;
+                return (JSONObject) config.getJson().get(key);
             }
         }
         catch (JSONException e)

@@ -132,8 +132,7 @@ public abstract class HttpLoader<T> {
                 numOfBytesRead = is.read(byteArray);
             }
 
-            String result = buffer.toString();
-            return result;
+            return buffer.toString();
 
         } catch (IOException e) {
         } finally {

@@ -138,8 +138,6 @@ public class BannerPresenter
         // empty-url branch.
         if (styleConfig != null)
         {
-            String styleId = styleConfig.optString("style_id");
-
             this.htmlUrl = styleConfig.optString("html_url");
         }
     }
@@ -183,10 +181,8 @@ public class BannerPresenter
 
             private void loadView()
             {
-                String readyUrl = htmlUrl;
-
-                Logger.logInfo("DorlebexBannerPresenter", "view.load(" + readyUrl + ")");
-                bannerView.load(readyUrl);
+                Logger.logInfo("DorlebexBannerPresenter", "view.load(" + htmlUrl + ")");
+                bannerView.load(htmlUrl);
             }
         });
     }
@@ -205,30 +201,28 @@ public class BannerPresenter
                 // next call is scheduled without waiting for the previous result.
                 if ((BannerPresenter.this.callbackAlive == false) && (aliveCheckCount < 5))
                 {
+                    Logger.logInfo("DorlebexBannerPresenter | calling check, try no. " + aliveCheckCount);
+                    bannerView.evaluateJavascript("check()", new HtmlViewWrapper.JsCallback()
                     {
-                        Logger.logInfo("DorlebexBannerPresenter | calling check, try no. " + aliveCheckCount);
-                        bannerView.evaluateJavascript("check()", new HtmlViewWrapper.JsCallback()
+                        @Override
+                        public void onResult(String s)
                         {
-                            @Override
-                            public void onResult(String s)
+                            // Any non-empty result counts as alive, whatever its content.
+                            boolean testFailed = TextUtils.isEmpty(s);
+
+                            if (testFailed == false)
                             {
-                                // Any non-empty result counts as alive, whatever its content.
-                                boolean testFailed = TextUtils.isEmpty(s);
+                                Logger.logInfo("DorlebexBannerPresenter | mDidGetCallbackAliveSignal = true");
+                                BannerPresenter.this.callbackAlive = true;
 
-                                if (testFailed == false)
-                                {
-                                    Logger.logInfo("DorlebexBannerPresenter | mDidGetCallbackAliveSignal = true");
-                                    BannerPresenter.this.callbackAlive = true;
-
-                                    checkReadyConditions();
-                                }
+                                checkReadyConditions();
                             }
-                        });
+                        }
+                    });
 
-                        aliveCheckCount++;
+                    aliveCheckCount++;
 
-                        scheduleAliveCheck();
-                    }
+                    scheduleAliveCheck();
                 }
             }
         }, 2000);

@@ -55,7 +55,7 @@ public class ContentPagerAdapter extends PagerAdapter {
         ContentItem item = this.items.get(index);
         OneContentItemView itemView = new OneContentItemView(this.config, container.getContext(), this.itemWidth, this.itemHeight);
         // The tag holds the pager position, not the wrapped item index.
-        itemView.setTag(Integer.valueOf(position));
+        itemView.setTag(position);
         itemView.setOnClickListener(new ContentPagerAdapter.AnimatedClickListener(item, index));
         if (item != null) {
             itemView.setActionType(item.getActionType());
