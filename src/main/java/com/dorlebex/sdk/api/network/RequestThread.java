@@ -103,20 +103,20 @@ class RequestThread extends Thread {
 
         }
 
-        String strVersion = "";
-        String appVersion = "";
+        String versionCode = "";
+        String versionName = "";
 
         // If the lookup fails, both version fields are sent as empty strings.
         try {
             PackageInfo pckInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            strVersion = String.valueOf(pckInfo.versionCode);
-            appVersion = pckInfo.versionName;
+            versionCode = String.valueOf(pckInfo.versionCode);
+            versionName = pckInfo.versionName;
         } catch (Exception e) {
             Logger.logWarning(apiRequestManager.getClassName(), "Error when trying to get app version name and code: " + e.getMessage());
         }
 
-        values.put("app_version_code", strVersion);
-        values.put("app_version_name", appVersion);
+        values.put("app_version_code", versionCode);
+        values.put("app_version_name", versionName);
 
         try {
             values.put("manufacturer", Build.MANUFACTURER);
@@ -132,8 +132,8 @@ class RequestThread extends Thread {
         try {
             ConnectivityManager connManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-            NetworkInfo mWifi = connManager.getActiveNetworkInfo();
-            if (mWifi.getType() != ConnectivityManager.TYPE_WIFI) {
+            NetworkInfo activeNetwork = connManager.getActiveNetworkInfo();
+            if (activeNetwork.getType() != ConnectivityManager.TYPE_WIFI) {
                 isWifiConnected = false;
             }
         } catch (Exception e) {

@@ -16,12 +16,12 @@ public class StreamUtils {
 			byte[] buffer = new byte[4096];
 			// available() only sizes the initial buffer, which grows as needed.
 			outputStream = new ByteArrayOutputStream(inputStream.available());
-			int mark = inputStream.read(buffer);
-			while (mark > 0) {
+			int bytesRead = inputStream.read(buffer);
+			while (bytesRead > 0) {
 				// When isUseTask is true, a null task is treated the same as a cancelled one.
 				if (!isUseTask || task != null && !task.isCancelled()) {
-					outputStream.write(buffer, 0, mark);
-					mark = inputStream.read(buffer);
+					outputStream.write(buffer, 0, bytesRead);
+					bytesRead = inputStream.read(buffer);
 				} else {
 					// cancelled: the data read so far is discarded
 					return null;

@@ -73,7 +73,7 @@ public class ParentalLockDialog extends BaseDialog {
     private View cardContainer;
     private int dialogWidth;
     private int attemptCount;
-    private RelativeLayout bottomBar;
+    private RelativeLayout contentHolder;
 
     /**
      * Parental lock.
@@ -187,8 +187,8 @@ public class ParentalLockDialog extends BaseDialog {
     private void setupViews() {
         // dismissDialog clears this handler's queue, so it needs onCreate to have run first. Order
         // matters below: updatePrompts writes the title, message and question views, so it runs
-        // after setupHeader, setupOptions and setupMessage. setupLockIcon reads dialogWidth, which
-        // onCreate sets before calling here.
+        // after setupHeader, setupOptions and setupMessage. setupWrongAnswerPanel reads
+        // dialogWidth, which onCreate sets before calling here.
         handler = new Handler();
 
         // Card view
@@ -210,7 +210,7 @@ public class ParentalLockDialog extends BaseDialog {
         setupMessage();
 
         // Wrong answer panel
-        setupLockIcon();
+        setupWrongAnswerPanel();
 
         // Update strings
         updatePrompts();
@@ -284,7 +284,7 @@ public class ParentalLockDialog extends BaseDialog {
     /**
      * Sets up the wrong answer panel and the content holder.
      */
-    private void setupLockIcon() {
+    private void setupWrongAnswerPanel() {
         // The view created with bottomBarId, shown in place of the keypad after a wrong answer.
         // Tapping it brings back a fresh question.
         wrongPanel = rootView.findViewById(ParentalLockLayout.bottomBarId);
@@ -316,9 +316,9 @@ public class ParentalLockDialog extends BaseDialog {
 
         // Holder created with contentId. Its height is fixed from the width with integer division
         // first: dialogWidth 1080 gives 1080 / 4 = 270, then 270 * 1.85 = 499.5, truncated to 499.
-        bottomBar = rootView.findViewById(ParentalLockLayout.contentId);
-        bottomBar.getLayoutParams().width = dialogWidth;
-        bottomBar.getLayoutParams().height = (int) ((dialogWidth / 4) * 1.85f);
+        contentHolder = rootView.findViewById(ParentalLockLayout.contentId);
+        contentHolder.getLayoutParams().width = dialogWidth;
+        contentHolder.getLayoutParams().height = (int) ((dialogWidth / 4) * 1.85f);
     }
 
     /**
@@ -607,7 +607,7 @@ public class ParentalLockDialog extends BaseDialog {
         }
 
         wrongPanel.setVisibility(View.VISIBLE);
-        bottomBar.setVisibility(View.INVISIBLE);
+        contentHolder.setVisibility(View.INVISIBLE);
     }
 
     /**
@@ -667,9 +667,9 @@ public class ParentalLockDialog extends BaseDialog {
      * The start point is each screen dimension scaled by its fraction. 0.5 for both gives the
      * screen centre.
      */
-    public static ParentalLockDialog show2(Context context, boolean googlePlayGate, float heightPct, float widthPct, final DialogCallback resultCallback) {
-        int x = (int) (DisplayUtils.getScreenDimension(context, true) * heightPct);
-        int y = (int) (DisplayUtils.getScreenDimension(context, false) * widthPct);
+    public static ParentalLockDialog show2(Context context, boolean googlePlayGate, float widthPct, float heightPct, final DialogCallback resultCallback) {
+        int x = (int) (DisplayUtils.getScreenDimension(context, true) * widthPct);
+        int y = (int) (DisplayUtils.getScreenDimension(context, false) * heightPct);
 
         int[] location = new int[]{x, y};
 

@@ -123,7 +123,7 @@ class ParentalLockLayout {
         // Content holder
         RelativeLayout holder = new RelativeLayout(context);
         holder.setId(contentId = Capabilities.generateViewId());
-        // Width and height are replaced by setupLockIcon, which sizes this holder from
+        // Width and height are replaced by setupWrongAnswerPanel, which sizes this holder from
         // dialogWidth.
         LinearLayout.LayoutParams holderParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         holderParams.setMargins(Capabilities.dpToPx(context, 15), 0, Capabilities.dpToPx(context, 15), Capabilities.dpToPx(context, 15));

@@ -167,16 +167,16 @@ public class AssetCache {
                 if (currentJsonObj != null) {
                     String assetName = currentJsonObj.optString(key);
 
-                    File File = getCachedFile(context, assetName);
+                    File cachedFile = getCachedFile(context, assetName);
 
-                    if ((assetName != null) && (assetName.equals(supportedAssets.get(index))) && (File != null && File.exists()) && File.length() != 0) {
+                    if ((assetName != null) && (assetName.equals(supportedAssets.get(index))) && (cachedFile != null && cachedFile.exists()) && cachedFile.length() != 0) {
                         // already exists
                         result = true;
                     } else {
 
                         // Reached when the candidate differs from the stored asset or the stored
                         // file is empty, so the stored file is removed before the download.
-                        if ((assetName != null && !assetName.equals("")) && (File != null && File.exists())) {
+                        if ((assetName != null && !assetName.equals("")) && (cachedFile != null && cachedFile.exists())) {
                             // the previously cached file is replaced by the new one
                             deleteCachedFile(context, assetName);
                         }

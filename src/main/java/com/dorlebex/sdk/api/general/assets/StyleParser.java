@@ -23,9 +23,9 @@ public final class StyleParser {
 
             try {
 
-                JSONObject existingInterstitialObject = JsonStore.getInstance().get("DorlebexBannerPresenter");
+                JSONObject existingBannerObject = JsonStore.getInstance().get("DorlebexBannerPresenter");
 
-                result = AssetCache.selectAvailableAsset(context, existingInterstitialObject, bannerObj, "html_url");
+                result = AssetCache.selectAvailableAsset(context, existingBannerObject, bannerObj, "html_url");
 
                 if (result) {
                     // json every thing was successfully parsed store it!!!!
